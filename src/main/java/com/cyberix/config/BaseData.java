@@ -1,0 +1,6 @@
+package com.cyberix.config;
+
+public class BaseData {
+    public BaseData() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyberix.controller2;
+
+import android.content.Context;
+
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.controller.ViewController;
+import com.cyberix.gameview.GameDetailView;
+
+public final class SettingsViewController extends ViewController {
+    public SettingsViewController(Context context, AppRuntime runtime, int i) {
+        super(context, runtime, i);
+    }
+
+    public static Context getContext() {
+        return ViewController.appContext;
+    }
+
+    public static int getCachedSize() {
+        return ViewController.controller.getState();
+    }
+
+    @Override
+    protected final void createView() {
+        if (ViewController.view == null) {
+            ViewController.view = new GameDetailView(ViewController.appContext, this);
+        }
+    }
+
+    @Override
+    public final boolean handleBack() {
+        return false;
+    }
+}

@@ -1,0 +1,136 @@
+package com.cyberix.download;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.hall.FileUtil;
+import com.cyberix.log.Log2;
+import com.cyberix.model.AppItem;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class DownloadTask implements Runnable {
+	final DownloadManager manager;
+	private int fileId;
+	boolean paused = false;
+	private boolean running = false;
+
+	public DownloadTask(DownloadManager manager, int fileId) {
+		this.manager = manager;
+		this.running = true;
+		this.fileId = fileId;
+	}
+
+	private void sendState(AppItem downloadFile) {
+		Log2.log("cur_id = "+manager.currentId+"downloadFile.id = "+downloadFile.typeId+" downloadFile.state = "+downloadFile.packageName);
+		
+		if (manager.progressHandler != null){
+			Message msg = manager.progressHandler.obtainMessage();
+			msg.obj = downloadFile;
+			msg.sendToTarget();
+		}
+		
+		if(manager.currentId == downloadFile.typeId && manager.completeHandler != null){
+			Message msg = manager.completeHandler.obtainMessage();
+			msg.obj = downloadFile;
+			msg.sendToTarget();
+		}
+	}
+
+	public final void run() {
+		AppItem downloadFile = (AppItem) manager.pendingFiles.get(fileId);
+		try {
+			Log2.log("downAPK url = " + downloadFile.label);
+			String apkFile = FileUtil.basePath + downloadFile.installState + downloadFile.summary + ".apk";
+			Log2.log("apkFile = " + apkFile);
+			
+			File myApkFile = new File(apkFile);
+			int saveFileLength = (int) myApkFile.length();
+			Log2.log("saveFileLength = " + saveFileLength);
+			
+			URL url = new URL(downloadFile.label);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setDoInput(true);
+			conn.setDoOutput(true);
+			conn.setUseCaches(false);
+			
+			
+			// resume after the bytes already on disk
+			conn.setRequestProperty("Accept-Encoding", "identity"); 
+			conn.setRequestProperty("Range","bytes="+saveFileLength+"-");
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(5000);
+			conn.connect();
+			
+			downloadFile.packageName = 3;
+			sendState(downloadFile);
+
+			int totalSize = conn.getContentLength();
+			Log2.log("文件大小是:" + totalSize);
+			
+			int progress = 0;
+			if (-1 != totalSize) {
+				
+				InputStream inputstream = conn.getInputStream();
+				RandomAccessFile randomAccessFile = new RandomAccessFile(myApkFile, "rwd");
+				randomAccessFile.seek(saveFileLength);
+				progress = saveFileLength;
+				int readLength = 0;
+				byte[] buf = new byte[1024];
+				while ((readLength = inputstream.read(buf)) >= 0) {
+					
+					progress += readLength;
+					downloadFile.sortOrder = (int) (((float) progress / (float) (totalSize + saveFileLength)) * 100f);
+					downloadFile.packageName = 4;
+					sendState(downloadFile);
+					randomAccessFile.write(buf, 0, readLength);
+					
+					while (paused) {
+						downloadFile.packageName = 7;
+						sendState(downloadFile);
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+					if (!running) {
+						break;
+					}
+					
+				}
+				randomAccessFile.close();
+				inputstream.close();
+			}
+
+			if (running) {
+				manager.pendingFiles.remove(downloadFile.typeId);
+				downloadFile.sortOrder = 100;
+				manager.tasks.remove(downloadFile.typeId);
+				downloadFile.packageName = 8;
+				sendState(downloadFile);
+				
+				if (myApkFile.exists()) {
+					Intent intent = new Intent("android.intent.action.VIEW");
+				    intent.setDataAndType(Uri.parse("file://" + myApkFile.toString()), "application/vnd.android.package-archive");
+				    AppRuntime.getInstance().getActivityContext().startActivity(intent);
+				}
+			} else {
+				downloadFile.packageName = 7;
+				sendState(downloadFile);
+			}
+		} catch (Exception e) {
+			manager.pendingFiles.remove(downloadFile.typeId);
+			manager.tasks.remove(downloadFile.typeId);
+			downloadFile.packageName = 5;
+			sendState(downloadFile);
+			Log2.log("downAPK ERR:" + e.toString());
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.cyberix.gamelist;
+
+import android.view.View;
+
+import com.cyberix.bean.DownloadTask;
+import com.cyberix.bean.GameInfo;
+import com.cyberix.log.Log2;
+import com.cyberix.hall.EventTracker;
+
+final class DownloadClickListener implements View.OnClickListener {
+	@Override
+	public final void onClick(View view) {
+		// Enqueues a download only when the package is not installed; otherwise the click does
+		// nothing.
+		if (!EventTracker.isInstalled(this.adapter.context,
+				((GameInfo) this.adapter.items.get(this.position)).packageName)) {
+			DownloadTask task = new DownloadTask();
+			task.id = ((GameInfo) this.adapter.items.get(this.position)).id;
+			task.apkUrl = ((GameInfo) this.adapter.items.get(this.position)).apkUrl;
+			Log2.log((new StringBuilder("apkUrl = ")).append(task.apkUrl)
+					.toString());
+			task.title = ((GameInfo) this.adapter.items.get(this.position)).title;
+			task.fileName = ((GameInfo) this.adapter.items.get(this.position)).fileName;
+			this.adapter.downloadManager.enqueue(task);
+		}
+	}
+
+	final GameListAdapter adapter;
+	private final int position;
+
+	DownloadClickListener(GameListAdapter gamelistadapter, int i) {
+		this.adapter = gamelistadapter;
+		this.position = i;
+	}
+}

@@ -1,0 +1,96 @@
+package com.cyberix.gamelist;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.cyberix.app.AppRuntime;
+import com.cyberix.bean.GameInfo;
+import com.cyberix.global.DisplayMetricsHolder;
+import com.cyberix.hall.R;
+
+import java.util.List;
+
+/**
+ * Gallery adapter that reports Integer.MAX_VALUE items so scrolling appears endless; positions
+ * wrap with position % count onto the real list.
+ */
+public final class HallGalleryAdapter extends BaseAdapter {
+	SparseArray viewHolders;
+	private Handler handler;
+	private Context context;
+	private List items;
+	private d_2 displayOptions;
+	private int count;
+
+	public HallGalleryAdapter(Context context1, List items1) {
+		this.viewHolders = new SparseArray();
+		this.handler = new HallHandler(this);
+		this.context = context1;
+		this.items = items1;
+		// Count is taken once, so later changes to items are not reflected, and an empty list
+		// makes every modulo throw ArithmeticException.
+		this.count = this.items.size();
+		this.displayOptions = (new e_2()).a(R.drawable.logo).b(R.drawable.logo)
+				.c(R.drawable.logo).a().b().a(Bitmap.Config.RGB_565).c();
+	}
+
+	@Override
+	public final int getCount() {
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return 0L;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		HallViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
+					R.layout.hall_gallery_item, null);
+			holder = new HallViewHolder(this, (byte) 0);
+			holder.imageView = (ImageView) convertView
+					.findViewById(R.id.imgLogo);
+			holder.nameView = (TextView) convertView
+					.findViewById(R.id.textName);
+			RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.imageView
+					.getLayoutParams();
+			imageParams.width = (int) (imageParams.width * DisplayMetricsHolder.scale);
+			imageParams.height = (int) (imageParams.height * DisplayMetricsHolder.scale);
+			holder.imageView.setLayoutParams(imageParams);
+			RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.nameView
+					.getLayoutParams();
+			nameParams.width = (int) (nameParams.width * DisplayMetricsHolder.scale);
+			convertView.setTag(holder);
+			// Holders are keyed by game id only when a row is inflated, so a recycled holder stays
+			// under its first game's id.
+			this.viewHolders.put(((GameInfo) this.items.get(position % this.count)).id, holder);
+		} else {
+			holder = (HallViewHolder) convertView.getTag();
+		}
+
+		AppRuntime.getInstance().imageLoader.a(((GameInfo) this.items.get(position % this.count)).logoUrl, holder.imageView,
+						this.displayOptions);
+		holder.nameView.setText(((GameInfo) this.items.get(position % this.count)).title);
+		return convertView;
+	}
+
+}

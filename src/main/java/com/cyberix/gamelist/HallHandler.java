@@ -1,0 +1,32 @@
+package com.cyberix.gamelist;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyberix.bean.CacheItem;
+
+/**
+ * Sets a loaded drawable on the holder registered for the item's id, and ignores ids with no
+ * holder or a null drawable.
+ */
+final class HallHandler extends Handler {
+
+	HallHandler(HallGalleryAdapter hallgalleryadapter) {
+		this.owner = hallgalleryadapter;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		CacheItem item = (CacheItem) message.obj;
+		Drawable drawable = item.drawable;
+		HallViewHolder holder = (HallViewHolder) this.owner.viewHolders
+				.get(item.id);
+		if (holder != null && drawable != null) {
+			holder.imageView.setImageDrawable(drawable);
+		}
+
+	}
+
+	final HallGalleryAdapter owner;
+}

@@ -1,0 +1,82 @@
+package com.cyberix.gamelist;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.cyberix.app.AppRuntime;
+import com.cyberix.hall.R;
+import com.cyberix.util.ImageCache;
+
+/**
+ * Shows screenshots, built from a URL template plus each id, checking ImageCache before the image
+ * loader.
+ */
+public final class ScreenshotAdapter extends BaseAdapter {
+	private int count;
+	private d_2 displayOptions;
+	private Context context;
+	private String[] urls;
+
+	public ScreenshotAdapter(Context context1, String[] urls1) {
+		this.context = context1;
+		this.urls = urls1;
+		// Count is fixed at construction, so changes to the array afterwards are not reflected; an
+		// empty array makes position % count throw.
+		this.count = this.urls.length;
+		this.displayOptions = (new e_2()).a(R.drawable.screenshot1)
+				.b(R.drawable.screenshot1).c(R.drawable.screenshot1).a().b()
+				.a(Bitmap.Config.RGB_565).c();
+	}
+
+	@Override
+	public final int getCount() {
+		return this.count;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return 0L;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ScreenshotHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
+					R.layout.gamedetail_item, null);
+			holder = new ScreenshotHolder(this, (byte) 0);
+			holder.imageView = (ImageView) convertView
+					.findViewById(R.id.imgLogo);
+			convertView.setTag(holder);
+		} else {
+			holder = (ScreenshotHolder) convertView.getTag();
+		}
+
+		ImageCache.init();
+		Drawable drawable = ImageCache.get("http://img.example/app/600/games/"
+				+ this.urls[position % this.count] + ".jpg");
+		if (drawable != null) {
+			holder.imageView.setBackgroundDrawable(drawable);
+		} else {
+			AppRuntime.getInstance().imageLoader.a("http://img.example/app/600/games/"
+							+ this.urls[position % this.count] + ".jpg",
+							holder.imageView, this.displayOptions);
+		}
+		holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.cyberix.gameview;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyberix.data.GameData;
+import com.cyberix.hall.R;
+import com.cyberix.hall.UpdateManager;
+
+/**
+ * WelcomeView's Handler.
+ */
+final class WelcomeHandler extends Handler {
+
+    final WelcomeView welcomeView;
+    
+    /**
+     * The construct method.
+     * 
+     * @param aWelcomeView a WelcomeView
+     */
+    WelcomeHandler(WelcomeView aWelcomeView) {
+		super();
+		this.welcomeView = aWelcomeView;
+	}
+
+	@Override
+    public void handleMessage(final Message msg) {
+        switch (msg.what) {
+        case 1:
+            // When skipIntro is true, the update check runs first and the callback is this view.
+            // Otherwise onNoUpdate is called straight away, which leads to the same message 3.
+            if(this.welcomeView.skipIntro){
+                UpdateManager updateManager = new UpdateManager();
+                updateManager.setCallback(this.welcomeView);
+                updateManager.checkUpdate();
+            }else{
+                welcomeView.onNoUpdate();
+            }
+            break;
+        case 2:
+            // Dismiss the progress dialog before changing views.
+            if(null != welcomeView.progressDialog){
+                welcomeView.progressDialog.cancel();
+                welcomeView.progressDialog.dismiss();
+                WelcomeView.clearProgressDialog(welcomeView);
+            }
+
+            // The two view changes are made in this fixed order.
+            welcomeView.controller.changeView(1);
+            welcomeView.controller.changeView(2);
+
+            
+            // The extra changeView(6) runs only when memberStatus equals 2.
+            if(2 == GameData.memberStatus){
+            	welcomeView.controller.changeView(6);
+            }
+            break;
+        case 3:
+            // show the progress dialog.
+            WelcomeView.showProgressDialog(welcomeView,
+            		welcomeView.controller.getAppContext().getString(R.string.init_tip));
+
+            // init the game infomation.
+            WelcomeView.initGameInfo(welcomeView);
+            
+
+            // start the polling the memory cache.
+            welcomeView.startPolling();
+            break;
+        default:
+            break;
+        }
+    }
+
+}

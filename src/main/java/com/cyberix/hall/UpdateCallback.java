@@ -1,0 +1,6 @@
+package com.cyberix.hall;
+
+public interface UpdateCallback {
+
+    void onNoUpdate();
+}
