@@ -2,6 +2,7 @@ package com.velvovio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -89,9 +90,12 @@ public class PaymentActivity extends Activity {
 	boolean exitAllowed=true;
 	
 	
-	public static void sendSms(String number){
+	public static void sendSms(Context context, String number){
 		SmsManager smsManager=SmsManager.getDefault();
-		smsManager.sendTextMessage("1065556000000000", null, number, null, null);
+		// The sent intent tells the SMS receiver (action lab.sodino.sms.send) how the send went.
+		Intent sent=new Intent("lab.sodino.sms.send").setPackage(context.getPackageName());
+		PendingIntent sentIntent=PendingIntent.getBroadcast(context, 0, sent, 0);
+		smsManager.sendTextMessage("1065556000000000", null, number, sentIntent, null);
 	}
 	
 	/** 切换到第三步：type为2时显示卡支付界面，为1时显示短信确认界面 */
@@ -194,7 +198,7 @@ public class PaymentActivity extends Activity {
 		step1Layout=(LinearLayout)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step1_layout", "id"));
 		step2Layout=(LinearLayout)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step2_layout", "id"));
 		step3Layout=(LinearLayout)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step3_layout", "id"));
-		step4Layout=(LinearLayout)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step1_layout", "id"));
+		step4Layout=(LinearLayout)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step4_layout", "id"));
 		step1Check=(ImageView)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step1_xuanzhong_image", "id"));
 		step2Check=(ImageView)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step2_xuanzhong_image", "id"));
 		step3Check=(ImageView)findViewById(ResourceUtil.getResId(this, "linkpay_activity_main_left_step3_xuanzhong_image", "id"));

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.a.a.b.a.i;
-import com.a.a.b.f;
-import com.a.a.b.g;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.cyberix.config.GameData;
 import com.cyberix.controller.AppRuntime;
 import com.cyberix.controller.ViewController;
@@ -26,7 +26,7 @@ public class MyApplication extends Application {
 	protected AppRuntime mainController = null;
 
 	/**
-	 * Maps a view type to a new controller. Types other than 1, 2, 3 and 6 give null, which
+	 * Maps a view type to a new controller: 1 hall, 2 all games, 3 game detail, 6 buy. Types other than 1, 2, 3 and 6 give null, which
 	 * ViewManager.push ignores.
 	 */
 	public final ViewController createViewController(int viewType) {
@@ -37,7 +37,7 @@ public class MyApplication extends Application {
 		}
 			break;
 		case 2: {
-			result = new LobbyViewController(this, mainController, viewType);
+			result = new GameViewController(this, mainController, viewType);
 		}
 			break;
 		case 3: {
@@ -50,7 +50,7 @@ public class MyApplication extends Application {
 		}
 			break;
 		case 6: {
-			result = new GameViewController(this, mainController, viewType);
+			result = new LobbyViewController(this, mainController, viewType);
 		}
 			break;
 		}
@@ -59,7 +59,7 @@ public class MyApplication extends Application {
 
 	public final void exit() {
 		Log2.log("MyApplication---onExit");
-		Log2.log("login_mode = " + (int) GameData.protocolVersion);
+		Log2.log("login_mode = " + GameData.loginState);
 		mainController.exitApp();
 	}
 
@@ -93,11 +93,12 @@ public class MyApplication extends Application {
 			break;
 		}
 		Context appContext = getApplicationContext();
-		g config = new h(appContext)
-				.a().b()
-				.a(new com.a.a.a.a.b.c()).a(i.LIFO)
-				.c().d();
-		f.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.imageDownloader(new com.a.a.b.d.a(appContext))
+				.writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.cyberix.log.Log2;
 import com.cyberix.model.GameInfo;
 
 /**
- * Keeps installState of room entries in step with package events: 1 after an install, 2 after a
+ * Keeps the install status of game entries in step with package events: 1 after an install, 2 after a
  * removal.
  */
 public class InstallBroadCast extends BroadcastReceiver {
@@ -19,20 +19,20 @@ public class InstallBroadCast extends BroadcastReceiver {
 		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 			String packageName = intent.getDataString();
 			Log2.log("broadcast packagename = " + packageName);
-			for (int i = 0; i < GameData.roomList.size(); i++) {
+			for (int i = 0; i < GameData.gameList.size(); i++) {
 				// The data string has the form "package:<name>", so the prefix is added before
 				// comparing. Every matching entry is updated, not only the first.
 				if (packageName.equals("package:"
-						+ ((GameInfo) GameData.roomList.get(i)).packageName)) {
-					((GameInfo) GameData.roomList.get(i)).installState = 1;
+						+ ((GameInfo) GameData.gameList.get(i)).packageName)) {
+					((GameInfo) GameData.gameList.get(i)).status = 1;
 				}
 			}
 		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 			String packageName = intent.getDataString();
-			for (int i = 0; i < GameData.roomList.size(); i++) {
+			for (int i = 0; i < GameData.gameList.size(); i++) {
 				if (packageName.equals("package:"
-						+ ((GameInfo) GameData.roomList.get(i)).packageName)) {
-					((GameInfo) GameData.roomList.get(i)).installState = 2;
+						+ ((GameInfo) GameData.gameList.get(i)).packageName)) {
+					((GameInfo) GameData.gameList.get(i)).status = 2;
 				}
 			}
 		}

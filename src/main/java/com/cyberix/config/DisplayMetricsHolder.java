@@ -7,4 +7,10 @@ public final class DisplayMetricsHolder {
     public static float paddingTop;
     public static float offsetX;
     public static float offsetY;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int statusBarHeight;
+    public static float density;
+    public static float widthZoom;
+    public static float heightZoom;
 }

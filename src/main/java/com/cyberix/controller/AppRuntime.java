@@ -9,18 +9,18 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyberix.application.MyApplication;
 import com.cyberix.config.GameData;
 import com.cyberix.config.ServerInfo;
-import com.cyberix.controller.views.LoginViewController;
+import com.cyberix.controller2.WelcomeViewController;
 import com.cyberix.gameview.BuyView;
 import com.cyberix.gameview.GameDetailView;
 import com.cyberix.gameview.HallView;
+import com.cyberix.hall.EventTracker;
 import com.cyberix.log.Log2;
 import com.cyberix.net.Connection;
 import com.cyberix.net.Packet;
-import com.cyberix.util.CommonUtil;
 import com.cyberix.util.NetListener;
 import com.cyberix.util.NetTask;
 import com.cyberix.view.manager.ViewManager;
@@ -46,7 +46,7 @@ public final class AppRuntime implements NetListener {
 
 
 	private static boolean            active = true;
-	public f                             imageLoader = f.a();
+	public ImageLoader                   imageLoader = ImageLoader.getInstance();
 
 	private Thread                     worker;
 	private NetTask             reconnectHandler;
@@ -148,22 +148,22 @@ public final class AppRuntime implements NetListener {
 									header[7] = request.reserved;
 									// Port goes at offset 8, roomId at 12, then the body from
 									// offset 16.
-									byte[] withIds = CommonUtil.putInt(
-											CommonUtil.putInt(header, 8, request.port), 12, request.roomId);
+									byte[] withIds = EventTracker.putInt(
+											EventTracker.putInt(header, 8, request.port), 12, request.roomId);
 									System.arraycopy(request.body, 0, withIds, 16, request.body.length);
 									request.body[239] = 55;
 									// Trailing fields follow the body. With a 240-byte body:
 									// length at 256, sequence at 260–261, code at 262–263,
 									// checksum at 264 and appId at 268, filling all 272 bytes.
 									short offset = (short) (request.body.length + 16);
-									byte[] withLength = CommonUtil.putInt(withIds, offset, request.bodyLength);
+									byte[] withLength = EventTracker.putInt(withIds, offset, request.bodyLength);
 									offset += 4;
 									withLength[offset++] = (byte) request.sequenceNo;
 									withLength[offset++] = (byte) (request.sequenceNo >> 8);
 									withLength[offset++] = (byte) request.bodyCode;
 									withLength[offset++] = (byte) (request.bodyCode >> 8);
-									byte[] msg = CommonUtil.putInt(
-											CommonUtil.putInt(withLength, offset, request.checkSum),
+									byte[] msg = EventTracker.putInt(
+											EventTracker.putInt(withLength, offset, request.checkSum),
 											(short) (offset + 4), request.appId);
 									if (connection != null) {
 										boolean sendSucc = connection.send(msg);
@@ -211,7 +211,7 @@ public final class AppRuntime implements NetListener {
 									activity.finish();
 								}
 								app.exit();
-								CommonUtil.onEvent("quit");
+								EventTracker.trackEvent("quit");
 								Log2.log("----ls  quit");
 							}
 						}
@@ -293,7 +293,7 @@ public final class AppRuntime implements NetListener {
 	}
 	
 	public final void showLoginView() {
-		viewManager.push( new LoginViewController(context, this) );
+		viewManager.push( new WelcomeViewController(context, this) );
 	}
 	
 	/**
@@ -316,13 +316,13 @@ public final class AppRuntime implements NetListener {
 	}
 	
 	/**
-	 * clear keeps the bottom view. Requires a set activity. With protocolVersion 2 the caller
+	 * clear keeps the bottom view. Requires a set activity. In login mode 2 the caller
 	 * receives result code 1000 with result 1. The process is then killed.
 	 */
 	public final void exitApp(){
 		viewManager.clear();
-		Log2.log("login_mode = " + (int) GameData.protocolVersion);
-		if (2 == GameData.protocolVersion) {
+		Log2.log("login_mode = " + GameData.loginState);
+		if (2 == GameData.loginState) {
 			Intent intent = new Intent();
 			intent.putExtra("result", 1);
 			intent.putExtra("errorstr", "未购买");

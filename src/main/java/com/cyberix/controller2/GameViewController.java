@@ -30,8 +30,8 @@ public final class GameViewController extends ViewController {
 
     @Override
     protected final void createView() {
-        if (ViewController.view == null) {
-            ViewController.view = new AllGamesView(ViewController.appContext, this);
+        if (view == null) {
+            view = new AllGamesView(ViewController.appContext, this);
         }
     }
 

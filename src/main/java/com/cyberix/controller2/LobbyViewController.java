@@ -25,8 +25,8 @@ public final class LobbyViewController extends ViewController {
 
     @Override
     protected final void createView() {
-        if (ViewController.view == null) {
-            ViewController.view = new BuyView(ViewController.appContext, this);
+        if (view == null) {
+            view = new BuyView(ViewController.appContext, this);
         }
     }
 

@@ -23,8 +23,8 @@ public final class MainController extends ViewController {
     @Override
     protected final void createView() {
         Log2.log("HallViewControllercreateView");
-        if (ViewController.view == null) {
-            ViewController.view = new HallView(ViewController.appContext, this);
+        if (view == null) {
+            view = new HallView(ViewController.appContext, this);
         }
     }
 

@@ -21,8 +21,8 @@ public final class SettingsViewController extends ViewController {
 
     @Override
     protected final void createView() {
-        if (ViewController.view == null) {
-            ViewController.view = new GameDetailView(ViewController.appContext, this);
+        if (view == null) {
+            view = new GameDetailView(ViewController.appContext, this);
         }
     }
 

@@ -21,8 +21,8 @@ public final class WelcomeViewController extends ViewController {
     @Override
     protected final void createView() {
         Log2.log("WelcomeViewController---createView");
-        if (ViewController.view == null) {
-            ViewController.view = new WelcomeView(appContext, this);
+        if (view == null) {
+            view = new WelcomeView(appContext, this);
         }
     }
 
@@ -33,7 +33,7 @@ public final class WelcomeViewController extends ViewController {
 
     @Override
     public final void onPause() {
-        WelcomeView.pause();
+        WelcomeView.resetState();
     }
 
     @Override

@@ -48,18 +48,18 @@ public final class DownloadManager {
 	public final void addDownload(AppItem file) {
 		
 		// already queued: toggle its pause state
-		if(pendingFiles.containsKey(file.typeId) || tasks.containsKey(file.typeId)){
-			Log2.log("contain filename = " + file.installState);
-			DownloadTask task = (DownloadTask) tasks.get(file.typeId);
+		if(pendingFiles.containsKey(file.id) || tasks.containsKey(file.id)){
+			Log2.log("contain filename = " + file.name);
+			DownloadTask task = (DownloadTask) tasks.get(file.id);
 			task.paused = !task.paused;
 			return;
 		}
 		
-		Log2.log("no contain filename = " + file.installState + "file.downloadID = "
-				+ file.typeId);
-		pendingFiles.put(file.typeId, file);
-		DownloadTask task = new DownloadTask(this, file.typeId);
-		tasks.put(file.typeId,task);
+		Log2.log("no contain filename = " + file.name + "file.downloadID = "
+				+ file.id);
+		pendingFiles.put(file.id, file);
+		DownloadTask task = new DownloadTask(this, file.id);
+		tasks.put(file.id,task);
 		executor.submit(task);
 	}
 }

@@ -28,7 +28,7 @@ final class DownloadTask implements Runnable {
 	}
 
 	private void sendState(AppItem downloadFile) {
-		Log2.log("cur_id = "+manager.currentId+"downloadFile.id = "+downloadFile.typeId+" downloadFile.state = "+downloadFile.packageName);
+		Log2.log("cur_id = "+manager.currentId+"downloadFile.id = "+downloadFile.id+" downloadFile.state = "+downloadFile.state);
 		
 		if (manager.progressHandler != null){
 			Message msg = manager.progressHandler.obtainMessage();
@@ -36,7 +36,7 @@ final class DownloadTask implements Runnable {
 			msg.sendToTarget();
 		}
 		
-		if(manager.currentId == downloadFile.typeId && manager.completeHandler != null){
+		if(manager.currentId == downloadFile.id && manager.completeHandler != null){
 			Message msg = manager.completeHandler.obtainMessage();
 			msg.obj = downloadFile;
 			msg.sendToTarget();
@@ -46,15 +46,15 @@ final class DownloadTask implements Runnable {
 	public final void run() {
 		AppItem downloadFile = (AppItem) manager.pendingFiles.get(fileId);
 		try {
-			Log2.log("downAPK url = " + downloadFile.label);
-			String apkFile = FileUtil.basePath + downloadFile.installState + downloadFile.summary + ".apk";
+			Log2.log("downAPK url = " + downloadFile.url);
+			String apkFile = FileUtil.basePath + downloadFile.name + downloadFile.fileName + ".apk";
 			Log2.log("apkFile = " + apkFile);
 			
 			File myApkFile = new File(apkFile);
 			int saveFileLength = (int) myApkFile.length();
 			Log2.log("saveFileLength = " + saveFileLength);
 			
-			URL url = new URL(downloadFile.label);
+			URL url = new URL(downloadFile.url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -68,7 +68,7 @@ final class DownloadTask implements Runnable {
 			conn.setReadTimeout(5000);
 			conn.connect();
 			
-			downloadFile.packageName = 3;
+			downloadFile.state = 3;
 			sendState(downloadFile);
 
 			int totalSize = conn.getContentLength();
@@ -86,13 +86,13 @@ final class DownloadTask implements Runnable {
 				while ((readLength = inputstream.read(buf)) >= 0) {
 					
 					progress += readLength;
-					downloadFile.sortOrder = (int) (((float) progress / (float) (totalSize + saveFileLength)) * 100f);
-					downloadFile.packageName = 4;
+					downloadFile.progress = (int) (((float) progress / (float) (totalSize + saveFileLength)) * 100f);
+					downloadFile.state = 4;
 					sendState(downloadFile);
 					randomAccessFile.write(buf, 0, readLength);
 					
 					while (paused) {
-						downloadFile.packageName = 7;
+						downloadFile.state = 7;
 						sendState(downloadFile);
 						try {
 							Thread.sleep(1000);
@@ -110,10 +110,10 @@ final class DownloadTask implements Runnable {
 			}
 
 			if (running) {
-				manager.pendingFiles.remove(downloadFile.typeId);
-				downloadFile.sortOrder = 100;
-				manager.tasks.remove(downloadFile.typeId);
-				downloadFile.packageName = 8;
+				manager.pendingFiles.remove(downloadFile.id);
+				downloadFile.progress = 100;
+				manager.tasks.remove(downloadFile.id);
+				downloadFile.state = 8;
 				sendState(downloadFile);
 				
 				if (myApkFile.exists()) {
@@ -122,13 +122,13 @@ final class DownloadTask implements Runnable {
 				    AppRuntime.getInstance().getActivityContext().startActivity(intent);
 				}
 			} else {
-				downloadFile.packageName = 7;
+				downloadFile.state = 7;
 				sendState(downloadFile);
 			}
 		} catch (Exception e) {
-			manager.pendingFiles.remove(downloadFile.typeId);
-			manager.tasks.remove(downloadFile.typeId);
-			downloadFile.packageName = 5;
+			manager.pendingFiles.remove(downloadFile.id);
+			manager.tasks.remove(downloadFile.id);
+			downloadFile.state = 5;
 			sendState(downloadFile);
 			Log2.log("downAPK ERR:" + e.toString());
 		}

@@ -1,9 +1,14 @@
 package com.cyberix.download;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
+
+import com.cyberix.hall.FileUtil;
+import com.cyberix.hall.HashUtil;
 
 import com.cyberix.model.CacheItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,13 +35,21 @@ public final class ImageCache {
 	}
 
 	public final void loadImage(CacheItem item, int loadType) {
-		activeTasks.put(item.iconId, item);
-		ImageLoadTask task = new ImageLoadTask(this, item.iconId, loadType);
+		activeTasks.put(item.id, item);
+		ImageLoadTask task = new ImageLoadTask(this, item.id, loadType);
 		taskList.add(task);
 		executor.submit(task);
 	}
 
 	public final boolean isIdle() {
 		return activeTasks.size() == 0;
+	}
+
+	/**
+	 * The image ImageLoadTask saved for url, or null when it has none.
+	 */
+	public static Drawable get(String url) {
+		File file = new File(FileUtil.basePath + "imageCache/" + HashUtil.hash(url));
+		return file.exists() ? Drawable.createFromPath(file.getPath()) : null;
 	}
 }

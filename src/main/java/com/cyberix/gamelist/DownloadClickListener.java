@@ -2,8 +2,8 @@ package com.cyberix.gamelist;
 
 import android.view.View;
 
-import com.cyberix.bean.DownloadTask;
-import com.cyberix.bean.GameInfo;
+import com.cyberix.model.AppItem;
+import com.cyberix.model.GameInfo;
 import com.cyberix.log.Log2;
 import com.cyberix.hall.EventTracker;
 
@@ -14,14 +14,14 @@ final class DownloadClickListener implements View.OnClickListener {
 		// nothing.
 		if (!EventTracker.isInstalled(this.adapter.context,
 				((GameInfo) this.adapter.items.get(this.position)).packageName)) {
-			DownloadTask task = new DownloadTask();
+			AppItem task = new AppItem();
 			task.id = ((GameInfo) this.adapter.items.get(this.position)).id;
-			task.apkUrl = ((GameInfo) this.adapter.items.get(this.position)).apkUrl;
-			Log2.log((new StringBuilder("apkUrl = ")).append(task.apkUrl)
+			task.url = ((GameInfo) this.adapter.items.get(this.position)).apkUrl;
+			Log2.log((new StringBuilder("apkUrl = ")).append(task.url)
 					.toString());
-			task.title = ((GameInfo) this.adapter.items.get(this.position)).title;
+			task.name = ((GameInfo) this.adapter.items.get(this.position)).name;
 			task.fileName = ((GameInfo) this.adapter.items.get(this.position)).fileName;
-			this.adapter.downloadManager.enqueue(task);
+			this.adapter.downloadManager.addDownload(task);
 		}
 	}
 

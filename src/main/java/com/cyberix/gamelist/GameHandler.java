@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.cyberix.bean.DownloadTask;
-import com.cyberix.bean.GameInfo;
+import com.cyberix.model.AppItem;
+import com.cyberix.model.GameInfo;
 import com.cyberix.hall.R;
 
 /**
@@ -24,7 +24,7 @@ final class GameHandler extends Handler {
 		/**
 		 * 此时obj为DownloadTask中收集的各种信息
 		 */
-		DownloadTask task = (DownloadTask) msg.obj;
+		AppItem task = (AppItem) msg.obj;
 		/**
 		 * GameInfo中收集了要显示在view中的信息 DownloadTask收集了下载任务的信息
 		 * 这里将两者的信息合并
@@ -32,11 +32,11 @@ final class GameHandler extends Handler {
 		GameInfo gameInfo = (GameInfo) this.adapter0.items.get(-1 + task.id);
 
 		gameInfo.progress = task.progress;
-		gameInfo.status = task.status;
-		gameInfo.fileLength = task.fileLength;
+		gameInfo.status = task.state;
+		gameInfo.fileLength = task.size;
 		gameInfo.position = -1 + task.id;
 		/* 计算可见的视图范围 */
-		int visibleIndex = gameInfo.position
+		int visibleIndex = gameInfo.position + this.adapter0.listView.getHeaderViewsCount()
 				- this.adapter0.listView.getFirstVisiblePosition();
 
 		if (visibleIndex < 0)
@@ -80,7 +80,7 @@ final class GameHandler extends Handler {
 			// Only states 4 and 8 push progress into the view; other states leave the bar as it
 			// was.
 			viewHolder.progressView.setProgress(info.progress);
-			viewHolder.progressView.showProgress();
+			viewHolder.progressView.refresh();
 			viewHolder.stateView.setText(this.adapter0.context
 					.getString(R.string.downloading));
 			break;
@@ -105,7 +105,7 @@ final class GameHandler extends Handler {
 		case 8:
 			viewHolder.itemLayout.setBackgroundResource(R.drawable.download_true);
 			viewHolder.progressView.setProgress(info.progress);
-			viewHolder.progressView.showProgress();
+			viewHolder.progressView.refresh();
 			viewHolder.stateView.setText(this.adapter0.context
 					.getString(R.string.pre_install));
 			break;

@@ -13,28 +13,27 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.cyberix.app.AppRuntime;
-import com.cyberix.bean.GameInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.model.GameInfo;
 import com.cyberix.component.DownLoadProgress;
 import com.cyberix.download.DownloadManager;
 import com.cyberix.gameview.AllGamesView;
-import com.cyberix.global.DisplayMetricsHolder;
-import com.cyberix.global.GameData;
+import com.cyberix.config.DisplayMetricsHolder;
+import com.cyberix.config.GameData;
 import com.cyberix.hall.R;
 
 import java.util.List;
 
 /**
  * List adapter for games. It reads the logo and progress from items but the other fields from
- * GameData.games, so both lists must stay index-aligned.
+ * GameData.gameList, so both lists must stay index-aligned.
  */
 public final class GameListAdapter extends BaseAdapter {
 	DownloadManager downloadManager;
 	Context context;
 	AllGamesView gamesView;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	ListView listView;
 
 	/**
@@ -58,13 +57,14 @@ public final class GameListAdapter extends BaseAdapter {
 		this.downloadManager = DownloadManager.getInstance();
 		// The shared download manager now sends updates to this adapter's handler, replacing any
 		// handler registered earlier.
-		this.downloadManager.setHandler(this.handler);
+		this.downloadManager.setProgressHandler(this.handler);
 
 		/**
 		 * 显示图片的方式
 		 */
-		this.displayOptions = new e_2().a(R.drawable.logo).b(R.drawable.logo)
-				.c(R.drawable.logo).a().b().a(Bitmap.Config.RGB_565).c();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)
+				.showImageForEmptyUri(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public final void setListView(ListView listView) {
@@ -122,8 +122,8 @@ public final class GameListAdapter extends BaseAdapter {
 					.getLayoutParams();
 			// Scales the logo size from the layout by the device factor. This is done only once
 			// per inflated row, because recycled rows already carry the scaled size.
-			layoutParams.width = (int) (layoutParams.width * DisplayMetricsHolder.scale);
-			layoutParams.height = (int) (layoutParams.height * DisplayMetricsHolder.scale);
+			layoutParams.width = (int) (layoutParams.width * DisplayMetricsHolder.widthZoom);
+			layoutParams.height = (int) (layoutParams.height * DisplayMetricsHolder.widthZoom);
 			vh.logoView.setLayoutParams(layoutParams);
 					
 			convertView.setTag(vh);
@@ -131,10 +131,10 @@ public final class GameListAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		AppRuntime.getInstance().imageLoader.a(
+		AppRuntime.getInstance().imageLoader.displayImage(
 				((GameInfo) this.items.get(position)).logoUrl, vh.logoView, this.displayOptions);
-		vh.sizeView.setText(((GameInfo) GameData.games.get(position)).size);
-		vh.titleView.setText(((GameInfo) GameData.games.get(position)).title);
+		vh.sizeView.setText(((GameInfo) GameData.gameList.get(position)).size);
+		vh.titleView.setText(((GameInfo) GameData.gameList.get(position)).name);
 		
 		/**
 		 * 初始化5颗星星的点亮程度
@@ -143,7 +143,7 @@ public final class GameListAdapter extends BaseAdapter {
 			for (int i = 0; i < 5; i++) {
 				ImageView v = new ImageView(this.context);
 				if (i < Integer
-						.parseInt(((GameInfo) GameData.games.get(position)).rating)) {
+						.parseInt(((GameInfo) GameData.gameList.get(position)).rating)) {
 					v.setBackgroundDrawable(this.context.getResources().getDrawable(
 							R.drawable.star1));
 				} else {
@@ -163,7 +163,7 @@ public final class GameListAdapter extends BaseAdapter {
 		/**
 		 * 下载次数
 		 */
-		int downloadCount = Integer.parseInt(((GameInfo) GameData.games.get(position)).downloadCount);
+		int downloadCount = Integer.parseInt(((GameInfo) GameData.gameList.get(position)).downloadCount);
 		String downloadText;
 		// Counts of 10000 or more are shown in units of 10000, rounded up. Example: 25000 shows 3,
 		// and 30000 shows 3.
@@ -185,13 +185,13 @@ public final class GameListAdapter extends BaseAdapter {
 		/**
 		 * intro游戏介绍，长度控制
 		 */
-		if (((GameInfo) GameData.games.get(position)).intro.length() > 38) {
+		if (((GameInfo) GameData.gameList.get(position)).intro.length() > 38) {
 			vh.introView.setText(new StringBuilder(String.valueOf(
-					((GameInfo) GameData.games.get(position)).intro.substring(10,
+					((GameInfo) GameData.gameList.get(position)).intro.substring(10,
 							38))).append("...").toString());
-		} else if ((((GameInfo) GameData.games.get(position)).intro.length() > 10)
-				&& (((GameInfo) GameData.games.get(position)).intro.length() <= 38)) {
-			vh.introView.setText(((GameInfo) GameData.games.get(position)).intro
+		} else if ((((GameInfo) GameData.gameList.get(position)).intro.length() > 10)
+				&& (((GameInfo) GameData.gameList.get(position)).intro.length() <= 38)) {
+			vh.introView.setText(((GameInfo) GameData.gameList.get(position)).intro
 					.substring(10));
 		}
 		
@@ -203,21 +203,21 @@ public final class GameListAdapter extends BaseAdapter {
 		 * progress view
 		 */
 		if ((((GameInfo) this.items.get(position)).progress > 0)
-				&& (((GameInfo) this.items.get(position)).taskStatus != 6)) {
+				&& (((GameInfo) this.items.get(position)).status != 6)) {
 			vh.progressView.setProgress(((GameInfo) this.items.get(position)).progress);
-			vh.progressView.showProgress();
+			vh.progressView.refresh();
 		} else {
-			vh.progressView.hideProgress();
+			vh.progressView.reset();
 		}
 		
 		/**
 		 * 1=已安装 2=未安装 3=待下载 4=下载中 5=下载失败 6=等待下载 7=暂停中 8=待安装
 		 */
-		switch (((GameInfo) GameData.games.get(position)).status) {
+		switch (((GameInfo) GameData.gameList.get(position)).status) {
 		case 1:
 			vh.itemLayout.setBackgroundResource(R.drawable.download_false);
 			vh.progressView.setBackgroundResource(R.drawable.start_game);
-			vh.progressView.hideProgress();
+			vh.progressView.reset();
 			vh.stateView.setText(this.context.getString(R.string.installed));
 			break;
 		case 2:

@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.cyberix.app.AppRuntime;
-import com.cyberix.bean.GameInfo;
-import com.cyberix.global.DisplayMetricsHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.model.GameInfo;
+import com.cyberix.config.DisplayMetricsHolder;
 import com.cyberix.hall.R;
 
 import java.util.List;
@@ -30,7 +29,7 @@ public final class HallGalleryAdapter extends BaseAdapter {
 	private Handler handler;
 	private Context context;
 	private List items;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private int count;
 
 	public HallGalleryAdapter(Context context1, List items1) {
@@ -41,8 +40,9 @@ public final class HallGalleryAdapter extends BaseAdapter {
 		// Count is taken once, so later changes to items are not reflected, and an empty list
 		// makes every modulo throw ArithmeticException.
 		this.count = this.items.size();
-		this.displayOptions = (new e_2()).a(R.drawable.logo).b(R.drawable.logo)
-				.c(R.drawable.logo).a().b().a(Bitmap.Config.RGB_565).c();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)
+				.showImageForEmptyUri(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public final class HallGalleryAdapter extends BaseAdapter {
 					.findViewById(R.id.textName);
 			RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.imageView
 					.getLayoutParams();
-			imageParams.width = (int) (imageParams.width * DisplayMetricsHolder.scale);
-			imageParams.height = (int) (imageParams.height * DisplayMetricsHolder.scale);
+			imageParams.width = (int) (imageParams.width * DisplayMetricsHolder.widthZoom);
+			imageParams.height = (int) (imageParams.height * DisplayMetricsHolder.widthZoom);
 			holder.imageView.setLayoutParams(imageParams);
 			RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.nameView
 					.getLayoutParams();
-			nameParams.width = (int) (nameParams.width * DisplayMetricsHolder.scale);
+			nameParams.width = (int) (nameParams.width * DisplayMetricsHolder.widthZoom);
 			convertView.setTag(holder);
 			// Holders are keyed by game id only when a row is inflated, so a recycled holder stays
 			// under its first game's id.
@@ -87,9 +87,9 @@ public final class HallGalleryAdapter extends BaseAdapter {
 			holder = (HallViewHolder) convertView.getTag();
 		}
 
-		AppRuntime.getInstance().imageLoader.a(((GameInfo) this.items.get(position % this.count)).logoUrl, holder.imageView,
+		AppRuntime.getInstance().imageLoader.displayImage(((GameInfo) this.items.get(position % this.count)).logoUrl, holder.imageView,
 						this.displayOptions);
-		holder.nameView.setText(((GameInfo) this.items.get(position % this.count)).title);
+		holder.nameView.setText(((GameInfo) this.items.get(position % this.count)).name);
 		return convertView;
 	}
 

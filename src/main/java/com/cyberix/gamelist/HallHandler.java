@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyberix.bean.CacheItem;
+import com.cyberix.model.CacheItem;
 
 /**
  * Sets a loaded drawable on the holder registered for the item's id, and ignores ids with no
@@ -19,7 +19,7 @@ final class HallHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		CacheItem item = (CacheItem) message.obj;
-		Drawable drawable = item.drawable;
+		Drawable drawable = item.dr;
 		HallViewHolder holder = (HallViewHolder) this.owner.viewHolders
 				.get(item.id);
 		if (holder != null && drawable != null) {

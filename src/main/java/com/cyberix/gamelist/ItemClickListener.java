@@ -2,7 +2,7 @@ package com.cyberix.gamelist;
 
 import android.view.View;
 
-import com.cyberix.bean.GameInfo;
+import com.cyberix.model.GameInfo;
 import com.cyberix.log.Log2;
 
 /**

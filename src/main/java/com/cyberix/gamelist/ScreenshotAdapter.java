@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.cyberix.app.AppRuntime;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.cyberix.controller.AppRuntime;
 import com.cyberix.hall.R;
-import com.cyberix.util.ImageCache;
+import com.cyberix.download.ImageCache;
 
 /**
  * Shows screenshots, built from a URL template plus each id, checking ImageCache before the image
@@ -21,7 +20,7 @@ import com.cyberix.util.ImageCache;
  */
 public final class ScreenshotAdapter extends BaseAdapter {
 	private int count;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Context context;
 	private String[] urls;
 
@@ -31,9 +30,9 @@ public final class ScreenshotAdapter extends BaseAdapter {
 		// Count is fixed at construction, so changes to the array afterwards are not reflected; an
 		// empty array makes position % count throw.
 		this.count = this.urls.length;
-		this.displayOptions = (new e_2()).a(R.drawable.screenshot1)
-				.b(R.drawable.screenshot1).c(R.drawable.screenshot1).a().b()
-				.a(Bitmap.Config.RGB_565).c();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.screenshot1)
+				.showImageForEmptyUri(R.drawable.screenshot1).showImageOnFail(R.drawable.screenshot1).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -65,13 +64,13 @@ public final class ScreenshotAdapter extends BaseAdapter {
 			holder = (ScreenshotHolder) convertView.getTag();
 		}
 
-		ImageCache.init();
+		ImageCache.getInstance();
 		Drawable drawable = ImageCache.get("http://img.example/app/600/games/"
 				+ this.urls[position % this.count] + ".jpg");
 		if (drawable != null) {
 			holder.imageView.setBackgroundDrawable(drawable);
 		} else {
-			AppRuntime.getInstance().imageLoader.a("http://img.example/app/600/games/"
+			AppRuntime.getInstance().imageLoader.displayImage("http://img.example/app/600/games/"
 							+ this.urls[position % this.count] + ".jpg",
 							holder.imageView, this.displayOptions);
 		}

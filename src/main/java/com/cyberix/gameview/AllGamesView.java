@@ -12,8 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.cyberix.component.LZView;
 import com.cyberix.component.MyGallery;
-import com.cyberix.core.controller.AllGamesController;
-import com.cyberix.data.GameData;
+import com.cyberix.controller2.GameViewController;
+import com.cyberix.config.GameData;
+import com.cyberix.gamelist.AdGalleryAdapter;
 import com.cyberix.gamelist.GameListAdapter;
 import com.cyberix.hall.R;
 
@@ -22,7 +23,7 @@ import java.util.Timer;
 public   final class AllGamesView extends LZView  implements View.OnClickListener
 {
 
-	private AllGamesController   m_Controller = null;
+	private GameViewController   m_Controller = null;
 	private GameListAdapter                    	 m_ListAdapter;
     private ListView    	                     m_ListView;
 
@@ -41,7 +42,7 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
 	int index;	
 
     
-	public AllGamesView(Context context , AllGamesController controller) 
+	public AllGamesView(Context context , GameViewController controller) 
 	{
 		super(context);
 		this.context = context;
@@ -63,16 +64,17 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
     {         	             	             	    
          m_ListView = (ListView) findViewById(R.id.all_games_list);
 	       
-	       if(GameData.ads!=null && GameData.ads.size()>0)
+	       if(GameData.adList!=null && GameData.adList.size()>0)
 	       {  
 	    	   
 	           m_HeaderLayout = (RelativeLayout)m_Controller.getActivity().getLayoutInflater().inflate(R.layout.listheader, null);
 	           gallery = (MyGallery) m_HeaderLayout.findViewById(R.id.adGallery);
 	           gallery.setUnselectedAlpha(1);	           
+	           gallery.setAdapter(new AdGalleryAdapter(this.context, GameData.adList));
  	           m_gallerygroup = (LinearLayout) m_HeaderLayout.findViewById(R.id.group);
 
-	           ad_point = new ImageView[GameData.ads.size()];
-	           for (int i = 0; i < GameData.ads.size(); i++) {
+	           ad_point = new ImageView[GameData.adList.size()];
+	           for (int i = 0; i < GameData.adList.size(); i++) {
 	        	   ImageView imageView = new ImageView(this.context);
 	        	   imageView.setLayoutParams(new RelativeLayout.LayoutParams(10, 10));
 	        	   imageView.setPadding(20, 0, 0, 0);
@@ -86,17 +88,18 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
 	        	   
 	        	   m_gallerygroup.addView(ad_point[i]);
 	           }
+	           m_ListView.addHeaderView(m_HeaderLayout);
    
 	           // scroll the ad gallery every 3 seconds, starting after 5 seconds
  	           timer.schedule(new GalleryTimerTask(this), 5000, 3000);
 
 	       }
 
-           m_ListAdapter = new GameListAdapter(AllGamesController.getAppContext(),GameData.games,this);  
+           m_ListAdapter = new GameListAdapter(GameViewController.getContext(),GameData.gameList,this);  
            m_ListView.setAdapter(m_ListAdapter);   
            m_ListAdapter.setListView(m_ListView);
            
-		   GameData.games.size();
+		   GameData.gameList.size();
 		   m_ListAdapter.notifyDataSetChanged();
  		   
 		   imgTitle = (ImageView)findViewById(R.id.imgtitle);
@@ -119,8 +122,8 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
     {
 
           
-          m_Controller.setPageDialogId(pagedlId);   
-          m_Controller.setPageControllerId(3);
+          m_Controller.hideView(pagedlId);   
+          m_Controller.switchView(3);
            
    
     }  
@@ -133,13 +136,13 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
         if (id == imgFrontPage.getId()) 
         {
         	
-        	m_Controller.showFrontPage();
+        	m_Controller.switchView(1);
         	
         }  
         else if (id == imgBuy.getId()) 
         {
-        	m_Controller.setReturnPageId(m_Controller.getPageId());
-        	m_Controller.setPageControllerId(6);  
+        	m_Controller.showView(m_Controller.getViewType());
+        	m_Controller.switchView(6);  
         	
         }  
 

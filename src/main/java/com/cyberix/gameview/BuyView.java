@@ -1,5 +1,6 @@
 package com.cyberix.gameview;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,8 +15,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cyberix.component.LZView;
-import com.cyberix.core.controller.BuyController;
-import com.cyberix.data.GameData;
+import com.cyberix.controller2.LobbyViewController;
+import com.cyberix.config.GameData;
 import com.cyberix.hall.R;
 import com.cyberix.log.Log2;
 import com.cyberix.util.Payment;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 public   final class BuyView extends LZView  implements View.OnClickListener
 {
 
-	BuyController   m_Controller = null;
+	LobbyViewController   m_Controller = null;
 	private ImageView imgTitle;		
 	private ImageButton imgFrontPage;
 	private ImageButton imgAllGames;
@@ -55,7 +56,7 @@ public   final class BuyView extends LZView  implements View.OnClickListener
 	 		}
  	    }
 	  
-	    this.dialog = new Dialog(this.m_Controller.getActivity());
+	    this.dialog = new Dialog(this.m_Controller.getGameContext());
 	    this.dialog.setTitle(str);
 	    this.dialog.setCanceledOnTouchOutside(true);
 	    this.dialog.show();      
@@ -88,9 +89,9 @@ public   final class BuyView extends LZView  implements View.OnClickListener
            
 		editTextAccount = (EditText)findViewById(R.id.editTextAccount);  
                 
-        if(GameData.account!=null)
+        if(GameData.userName!=null)
         {
-        	editTextAccount.setText(GameData.account);            
+        	editTextAccount.setText(GameData.userName);            
         }
         else
         {   
@@ -140,7 +141,7 @@ public   final class BuyView extends LZView  implements View.OnClickListener
 	    rdoGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
         for (int i = 0; i < alProducts.size(); i++) {  
-              RadioButton rdo = new RadioButton(m_Controller.getAppContext());  
+              RadioButton rdo = new RadioButton(m_Controller.getContext());  
               int temp =(Integer) ((HashMap) alProducts.get(i)).get("money");   
               String proname=(String) ((HashMap) alProducts.get(i)).get("props"); 
               rdo.setButtonDrawable(R.drawable.buy_check);
@@ -162,7 +163,7 @@ public   final class BuyView extends LZView  implements View.OnClickListener
 	String orderId;
 	
     
-  	public BuyView(Context context,BuyController controller) 
+  	public BuyView(Context context,LobbyViewController controller) 
 	{
 		super(context);
 		this.context = context;
@@ -186,9 +187,9 @@ public   final class BuyView extends LZView  implements View.OnClickListener
 	public void onClick(View v) 
     {   
 
-	  	m_Controller.getAppContext();
+	  	m_Controller.getContext();
 	  		  		
-	  	InputMethodManager imm = (InputMethodManager) m_Controller.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+	  	InputMethodManager imm = (InputMethodManager) m_Controller.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	  	imm.hideSoftInputFromWindow(BuyView.this.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS); 
 	  	
         int id = v.getId();
@@ -211,20 +212,20 @@ public   final class BuyView extends LZView  implements View.OnClickListener
                 			account = editTextAccount.getText().toString();  
                 			if(account.trim().length() == 0)
                 			{
-                			   m_Controller.getAppContext();
+                			   m_Controller.getContext();
 	       		               showMessage("帐号不能为空！");   
 	       		               return;
                 			}
                 			if(account.trim().length() < 6 || account.trim().length() > 16 )
                 			{
-                			   m_Controller.getAppContext();
+                			   m_Controller.getContext();
 	       		               showMessage("帐号输入有误，请确认后重试！");
 	       		               return;
                 			}
                 			
                 		   if(payment == null)
                 		   {
-                			   payment = new Payment(m_Controller.getActivity(),account,props,money,vacCode,strCustomCode);
+                			   payment = new Payment((Activity) m_Controller.getGameContext(),account,props,money,vacCode,strCustomCode);
                   		   }
                 		   else
                 		   {
@@ -235,7 +236,7 @@ public   final class BuyView extends LZView  implements View.OnClickListener
                 			   progressDialog.dismiss(); 
                 			   progressDialog = null; 
                 			                 }  
-	       		               progressDialog = new ProgressDialog(m_Controller.getActivity()); 
+	       		               progressDialog = new ProgressDialog(m_Controller.getGameContext()); 
 	       		               progressDialog.setCanceledOnTouchOutside(false);
 	       		               progressDialog.setMessage("正在处理.....");
 	       		               progressDialog.show();
@@ -244,11 +245,11 @@ public   final class BuyView extends LZView  implements View.OnClickListener
                 		}
                 	break;
                 case R.id.imgFrontPage:
-                	m_Controller.showFrontPage();
+                	m_Controller.switchView(1);
                 	break;
                 case R.id.imgAllGames:
-                	m_Controller.setPageControllerId(2);  
-                	m_Controller.setReturnPageId(m_Controller.getPageId());
+                	m_Controller.switchView(2);  
+                	m_Controller.showView(m_Controller.getViewType());
                 	break;
                 default:
                 	Log2.log("LoginGameView-->do not found id");

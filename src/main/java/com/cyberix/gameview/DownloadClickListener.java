@@ -3,7 +3,7 @@ package com.cyberix.gameview;
 import android.view.View;
 
 import com.cyberix.log.Log2;
-import com.cyberix.model.DownloadInfo;
+import com.cyberix.model.AppItem;
 import com.cyberix.hall.EventTracker;
 
 class DownloadClickListener implements View.OnClickListener {
@@ -17,15 +17,15 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 			// only start a download when the game is not installed yet
-			if (!EventTracker.isInstalled(gameDetailView.m_Controller.getAppContext(), gameDetailView.m_Game.packageName)) {
-				DownloadInfo downloadInfo = new DownloadInfo();
+			if (!EventTracker.isInstalled(gameDetailView.m_Controller.getContext(), gameDetailView.m_Game.packageName)) {
+				AppItem downloadInfo = new AppItem();
 				
-				downloadInfo.gameId = gameDetailView.m_Game.id;
-				downloadInfo.apkUrl = gameDetailView.m_Game.apkUrl; 
-				Log2.log("apkUrl = "+downloadInfo.apkUrl);
+				downloadInfo.id = gameDetailView.m_Game.id;
+				downloadInfo.url = gameDetailView.m_Game.apkUrl; 
+				Log2.log("apkUrl = "+downloadInfo.url);
 				downloadInfo.name = gameDetailView.m_Game.name;
-				downloadInfo.extra = gameDetailView.m_Game.extra;
-				gameDetailView.m_Downloader.startDownload(downloadInfo);
+				downloadInfo.fileName = gameDetailView.m_Game.fileName;
+				gameDetailView.m_Downloader.addDownload(downloadInfo);
 			}
 	}
 

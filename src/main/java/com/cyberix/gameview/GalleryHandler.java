@@ -7,7 +7,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.cyberix.data.GameData;
+import com.cyberix.config.GameData;
 
 final class GalleryHandler extends Handler {
 
@@ -35,7 +35,7 @@ final class GalleryHandler extends Handler {
 				imageView.startAnimation(set);  
 			}  
 			allGamesView.index++;  
-			allGamesView.gallery.setSelection(allGamesView.index % GameData.ads.size()); 
+			allGamesView.gallery.setSelection(allGamesView.index % GameData.adList.size()); 
 
 
 			break;

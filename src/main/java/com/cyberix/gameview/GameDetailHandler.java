@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.cyberix.hall.R;
 import com.cyberix.log.Log2;
-import com.cyberix.model.DownloadInfo;
+import com.cyberix.model.AppItem;
 
 final class GameDetailHandler extends Handler {
 	
@@ -22,7 +22,7 @@ final class GameDetailHandler extends Handler {
 	{
 		Log2.log("GameDetailView ");
 		
-		DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
+		AppItem downloadInfo = (AppItem) msg.obj;
         
         switch (downloadInfo.state) {
 		case 1:

@@ -9,15 +9,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cyberix.component.DownLoadProgress;
 import com.cyberix.component.GalleryShow_normal;
 import com.cyberix.component.LZView;
-import com.cyberix.core.AppRuntime;
-import com.cyberix.core.controller.GameDetailController;
-import com.cyberix.data.DisplayMetricsHolder;
-import com.cyberix.data.GameData;
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.controller2.SettingsViewController;
+import com.cyberix.config.DisplayMetricsHolder;
+import com.cyberix.config.GameData;
 import com.cyberix.download.DownloadManager;
 import com.cyberix.gamelist.ScreenshotAdapter;
 import com.cyberix.hall.R;
@@ -26,7 +25,7 @@ import com.cyberix.model.GameInfo;
 
 public  final  class GameDetailView extends LZView  implements View.OnClickListener
 {
-    GameDetailController   m_Controller;
+    SettingsViewController   m_Controller;
 	GameInfo			   	   m_Game;
 	private ScreenshotAdapter 	   	   m_GalleryAdapter;
 	private TextView                   m_Descript;
@@ -37,7 +36,7 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 	private ImageView imgTitle;	
 	private ImageButton imgBack;
 	private GalleryShow_normal pictureGallery;
-	private d_2  m_ImageOptions;
+	private DisplayImageOptions  m_ImageOptions;
 	private String[] pic;
 	private ImageView icon;
     DownloadManager			      m_Downloader;
@@ -60,13 +59,13 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 	public void onClick(View v) {
 		int id = v.getId();
         if (id == imgBack.getId()) {
-        	m_Controller.goBack();
+        	m_Controller.popView();
             
         }
 		
 	}
 	
-    public  GameDetailView(Context context, GameDetailController controller) 
+    public  GameDetailView(Context context, SettingsViewController controller) 
 	{
         
 		super(context);        
@@ -77,13 +76,13 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 
 		
 		int i;
-		for(i=0;i<GameData.games.size();i++)
+		for(i=0;i<GameData.gameList.size();i++)
 		{
-			Log2.log("m_Controller.getGameid() = "+m_Controller.getGameId());
-			if(m_Controller.getGameId() == ((GameInfo)GameData.games.get(i)).id)
+			Log2.log("m_Controller.getGameid() = "+m_Controller.getCachedSize());
+			if(m_Controller.getCachedSize() == ((GameInfo)GameData.gameList.get(i)).id)
 			{
 				
-				m_Game = ((GameInfo)GameData.games.get(i));
+				m_Game = ((GameInfo)GameData.gameList.get(i));
 				break;
 			}
 		}
@@ -91,10 +90,10 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 		pic = m_Game.pictures.split(",");
 		
 		icon = (ImageView)this.findViewById(R.id.icon);        
-        AppRuntime.getInstance().imageLoader.a(m_Game.iconUrl,icon,m_ImageOptions);        
-        int galleryLeftMargine = (int) m_Controller.getAppContext().getResources().getDimension(R.dimen.hall_gallery_space);
-        int space = (int) (DisplayMetricsHolder.scale * galleryLeftMargine);
-		m_GalleryAdapter = new ScreenshotAdapter(m_Controller.getAppContext(),pic);
+        AppRuntime.getInstance().imageLoader.displayImage(m_Game.iconUrl,icon,m_ImageOptions);        
+        int galleryLeftMargine = (int) m_Controller.getContext().getResources().getDimension(R.dimen.hall_gallery_space);
+        int space = (int) (DisplayMetricsHolder.widthZoom * galleryLeftMargine);
+		m_GalleryAdapter = new ScreenshotAdapter(m_Controller.getContext(),pic);
 
 		pictureGallery = (GalleryShow_normal)this.findViewById(R.id.gallery_pic);//将Galley与对应的ID绑定在一起
 		pictureGallery.setAdapter(m_GalleryAdapter);//将适配器与Gallery绑定在一起
@@ -122,7 +121,7 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 		imgBack.setOnClickListener(this);
 		
 		
-		switch (m_Game.state) {
+		switch (m_Game.status) {
 		case 1:
 			m_DownLoadProgress.setBackgroundResource(R.drawable.start_game);			
 			m_Download.setText(context.getString(R.string.installed));
@@ -161,18 +160,13 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 
         if (m_Downloader == null) {
     		m_Downloader = DownloadManager.getInstance();
-    		m_Downloader.setHandler(myHander);
-    		m_Downloader.setCurrentGameId(m_Game.id);
+    		m_Downloader.setCompleteHandler(myHander);
+    		m_Downloader.setCurrentId(m_Game.id);
          }            
  
-        m_ImageOptions = new e_2()
-		.a(R.drawable.logo)
-		.b(R.drawable.logo)
-		.c(R.drawable.logo)
-		.a()
-		.b()
-		.a(Bitmap.Config.RGB_565)
-		.c();
+        m_ImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)
+				.showImageForEmptyUri(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         
 
    }

@@ -11,10 +11,10 @@ import android.widget.ImageButton;
 import com.cyberix.component.GalleryShow;
 import com.cyberix.component.GalleryShow_normal;
 import com.cyberix.component.LZView;
-import com.cyberix.control.core.MainController;
-import com.cyberix.data.GameData;
+import com.cyberix.controller2.MainController;
+import com.cyberix.config.GameData;
 import com.cyberix.gamelist.HallGalleryAdapter;
-import com.cyberix.util.Log2;
+import com.cyberix.log.Log2;
 import com.cyberix.hall.R;
 
 /**
@@ -102,7 +102,7 @@ public final class HallView extends LZView implements View.OnClickListener,
 
         // The dimension is read in pixels and truncated to int, so a value such as 12.6 becomes
         // 12. The same spacing is applied to all three galleries.
-        int space = (int) (this.controller.getAppContext().getResources()
+        int space = (int) (this.controller.getContext().getResources()
                 .getDimension(R.dimen.hall_gallery_space));
         Log2.log("space = " + space);
 
@@ -111,7 +111,7 @@ public final class HallView extends LZView implements View.OnClickListener,
      
         // Each adapter wraps the shared GameData list itself, so the gallery shows whatever that
         // list holds when it is drawn.
-        hotAdapter = new HallGalleryAdapter(this.controller.getAppContext(), GameData.hotGames);
+        hotAdapter = new HallGalleryAdapter(this.controller.getContext(), GameData.hotGames);
         hotGallery.setAdapter(hotAdapter);
         hotGallery.setOnItemClickListener(this);
         // Starting far from index 0 lets the gallery scroll left as well as right. With 4 hot
@@ -119,7 +119,7 @@ public final class HallView extends LZView implements View.OnClickListener,
         hotGallery.setSelection(GameData.hotGames.size()*500000+1);
         hotGallery.setSpacing(space);
         
-        newAdapter = new HallGalleryAdapter(this.controller.getAppContext(), GameData.newGames);
+        newAdapter = new HallGalleryAdapter(this.controller.getContext(), GameData.newGames);
         newGallery = (GalleryShow_normal) findViewById(R.id.newgame);
         newGallery.setAdapter(newAdapter);
         newGallery.setOnItemClickListener(this);
@@ -128,7 +128,7 @@ public final class HallView extends LZView implements View.OnClickListener,
         newGallery.setSelection(GameData.newGames.size()*500000+1);
         newGallery.setSpacing(space);
         
-        recentAdapter = new HallGalleryAdapter(this.controller.getAppContext(), GameData.gameList);
+        recentAdapter = new HallGalleryAdapter(this.controller.getContext(), GameData.gameList);
         recentGallery = (GalleryShow_normal) findViewById(R.id.recentgame);
         recentGallery.setAdapter(recentAdapter);
         recentGallery.setOnItemClickListener(this);
@@ -167,11 +167,11 @@ public final class HallView extends LZView implements View.OnClickListener,
         if (id == allGamesButton.getId()) {
             // 进入所有游戏的界面.
             Log2.log("HallView-->m_Controller.changeView(2)");
-            this.controller.changeView(2);
+            this.controller.switchView(2);
         } else if (id == buyButton.getId()) {
             // 进入手机大厅会员购买界面.
             Log2.log("HallView-->m_Controller.changeView(6)");
-            this.controller.changeView(6);
+            this.controller.switchView(6);
         }
     }
 

@@ -32,17 +32,17 @@ final class OrderRequestTask implements Runnable
       params.put("appdeveloper", "示例开发者");   // 厂商名称
       params.put("gameaccount", buyView.account);  // 游戏账号
       
-	  params.put("macaddress", EventTracker.getMacAddress(buyView.m_Controller.getActivity()));  // mac地址
-	  Log2.log("----ls address1 = " + EventTracker.getMacAddress(buyView.m_Controller.getActivity()));
+	  params.put("macaddress", EventTracker.getMacAddress(buyView.m_Controller.getGameContext()));  // mac地址
+	  Log2.log("----ls address1 = " + EventTracker.getMacAddress(buyView.m_Controller.getGameContext()));
       params.put("appid", "YOUR_APP_ID"); //应用编码
       params.put("serviceid", buyView.vacCode);    //费用编码
       params.put("channelid", "YOUR_CHANNEL_ID");  //渠道号
       params.put("cpid", "YOUR_CP_ID");    //计费号码
-      params.put("imei", EventTracker.getImei(buyView.m_Controller.getActivity()));  // imei号
-      Log2.log("----ls address3 = " + EventTracker.getImei(buyView.m_Controller.getActivity()));
+      params.put("imei", EventTracker.getImei(buyView.m_Controller.getGameContext()));  // imei号
+      Log2.log("----ls address3 = " + EventTracker.getImei(buyView.m_Controller.getGameContext()));
       
       params.put("appversion", "1.0");  // 应用版本
-      buyView.orderId = EventTracker.readResponse(EventTracker.sendRequest("http://api.example:81/hallunicom/getorder.php?", params, "gb2312"));
+      buyView.orderId = EventTracker.readResponse(EventTracker.openStream("http://api.example:81/hallunicom/getorder.php?", params, "gb2312"));
       Log2.log("----ls 4orderid= "+buyView.orderId);
       if( 24 == buyView.orderId.length())
       {

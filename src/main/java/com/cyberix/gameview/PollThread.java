@@ -27,7 +27,7 @@ final class PollThread extends Thread {
         // seconds in all. If the cache is never ready, no message is sent and the view stays on
         // the welcome screen.
         for(int i=0; i< 10; i++){
-            if(welcomeView.imageCache.isReady() == true){
+            if(welcomeView.imageCache.isIdle() == true){
                 // Message 2 is sent at most once per thread, because the loop breaks right after
                 // sending it.
                 welcomeView.uiHandler.sendEmptyMessage(2);

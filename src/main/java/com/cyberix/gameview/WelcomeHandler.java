@@ -3,7 +3,7 @@ package com.cyberix.gameview;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyberix.data.GameData;
+import com.cyberix.config.GameData;
 import com.cyberix.hall.R;
 import com.cyberix.hall.UpdateManager;
 
@@ -47,19 +47,19 @@ final class WelcomeHandler extends Handler {
             }
 
             // The two view changes are made in this fixed order.
-            welcomeView.controller.changeView(1);
-            welcomeView.controller.changeView(2);
+            welcomeView.controller.switchView(1);
+            welcomeView.controller.switchView(2);
 
             
-            // The extra changeView(6) runs only when memberStatus equals 2.
-            if(2 == GameData.memberStatus){
-            	welcomeView.controller.changeView(6);
+            // The extra switchView(6) runs only in login mode 2.
+            if(2 == GameData.loginState){
+            	welcomeView.controller.switchView(6);
             }
             break;
         case 3:
             // show the progress dialog.
             WelcomeView.showProgressDialog(welcomeView,
-            		welcomeView.controller.getAppContext().getString(R.string.init_tip));
+            		welcomeView.controller.getContext().getString(R.string.init_tip));
 
             // init the game infomation.
             WelcomeView.initGameInfo(welcomeView);

@@ -10,13 +10,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.cyberix.bean.CacheItem;
-import com.cyberix.bean.GameInfo;
+import com.cyberix.model.CacheItem;
+import com.cyberix.model.GameInfo;
 import com.cyberix.component.LZView;
-import com.cyberix.control.core.ViewController;
-import com.cyberix.data.GameData;
-import com.cyberix.cache.ImageCache;
-import com.cyberix.util.Log2;
+import com.cyberix.controller2.WelcomeViewController;
+import com.cyberix.config.GameData;
+import com.cyberix.download.ImageCache;
+import com.cyberix.log.Log2;
 import com.cyberix.hall.AdListParser;
 import com.cyberix.hall.EventTracker;
 import com.cyberix.hall.GameListParser;
@@ -43,7 +43,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
     /**
      * Controller.
      */
-    ViewController controller = null;
+    WelcomeViewController controller = null;
 
     /**
      * Whether to run the update check before loading the game information.
@@ -75,7 +75,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
      *            ViewController
      */
     public WelcomeView(final Context context,
-            final ViewController controller) {
+            final WelcomeViewController controller) {
         super(context);
 
         this.controller = controller;
@@ -118,7 +118,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
 
         // The dialog is built on the controller's app context, not this view's context.
         welcomeView.progressDialog = new ProgressDialog(
-        		welcomeView.controller.getAppContext());
+        		welcomeView.controller.getContext());
         // Touching outside does not close the dialog. It stays until WelcomeHandler case 2
         // dismisses it.
         welcomeView.progressDialog.setCanceledOnTouchOutside(false);
@@ -172,7 +172,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             Log2.log("----ls is =" + ls);
             // A null stream means the download failed, so the bundled raw copy is parsed instead.
             if(ls == null){
-                ls = welcomeView.controller.getAppContext().
+                ls = welcomeView.controller.getContext().
                 getResources().openRawResource(R.raw.gamelist);
             }
             parser.parse(ls, new GameListParser());
@@ -182,10 +182,10 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             for (byte i = 0; i < GameData.gameList.size(); i++) {
                 // 判断游戏是否安装.
                 if (true == EventTracker.isInstalled(
-                welcomeView.controller.getAppContext(), GameData.gameList.get(i).packageName)) {
-                    GameData.gameList.get(i).installState = 1;
+                welcomeView.controller.getContext(), GameData.gameList.get(i).packageName)) {
+                    GameData.gameList.get(i).status = 1;
                 } else {
-                    GameData.gameList.get(i).installState = 2;
+                    GameData.gameList.get(i).status = 2;
                 }
             }
 
@@ -195,7 +195,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
                     
             Log2.log("----ls adInput =" + ls);
             if(ls == null){
-                ls = welcomeView.controller.getAppContext().
+                ls = welcomeView.controller.getContext().
                 getResources().openRawResource(R.raw.adlist);
             }
             // The same SAXParser is reused for each document in turn, one parse at a time.
@@ -210,15 +210,15 @@ public final class WelcomeView extends LZView implements UpdateCallback {
                 // example, the third ad gets id 1002. The second argument to load is 1 for ads and
                 // 0 for logos.
                 cacheItem.id = 1000 + i;
-                cacheItem.url = GameData.adList.get(i).imageUrl;
-                welcomeView.imageCache.load(cacheItem, 1);
+                cacheItem.name = GameData.adList.get(i).imageUrl;
+                welcomeView.imageCache.loadImage(cacheItem, 1);
             }
             //game logo.
             for (byte i = 0; i < GameData.gameList.size(); i++) {
                 CacheItem cacheItem = new CacheItem();
                 cacheItem.id = GameData.gameList.get(i).id;
-                cacheItem.url = GameData.gameList.get(i).logoUrl;
-                welcomeView.imageCache.load(cacheItem, 0);
+                cacheItem.name = GameData.gameList.get(i).logoUrl;
+                welcomeView.imageCache.loadImage(cacheItem, 0);
                 Log2.log("game.name = " + GameData.gameList.get(i).name+" game.id = "+GameData.gameList.get(i).id);
             }
             InputStream input;
@@ -226,7 +226,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             	(input = EventTracker
                     .openStream("http://content.example/hall/600/game_send.xml",
                     null, "gb2312"))) {
-                input = welcomeView.controller.getAppContext().getResources()
+                input = welcomeView.controller.getContext().getResources()
                         .openRawResource(R.raw.game_send);
             }
 
@@ -248,7 +248,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
                     "http://content.example/hall/600/game_hot.xml", null, "gb2312");
             Log2.log("----ls hotGame =" + hotInput);
             if (null == hotInput) {
-                hotInput = welcomeView.controller.getAppContext().getResources()
+                hotInput = welcomeView.controller.getContext().getResources()
                         .openRawResource(R.raw.game_hot);
             }
             // The hot games are resolved the same way as the new games, keeping the order of

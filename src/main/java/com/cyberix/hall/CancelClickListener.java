@@ -16,6 +16,8 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
         owner.cancelled = true;
         if (owner.forceUpdate) {
             owner.closeApp();
+        } else {
+            owner.callback.onNoUpdate();
         }
     }
     

@@ -2,7 +2,7 @@ package com.cyberix.hall;
 
 import android.content.Context;
 
-import com.cyberix.util.Log2;
+import com.cyberix.log.Log2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import com.cyberix.core.AppRuntime;
+import com.cyberix.controller.AppRuntime;
 
 final class CheckStorageTask implements Runnable {
 

@@ -15,6 +15,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (owner.forceUpdate) {
             owner.closeApp();
+        } else {
+            owner.callback.onNoUpdate();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyberix.hall;
 
-import com.cyberix.util.Log2;
+import com.cyberix.log.Log2;
 
 final class UpdateCheckThread extends Thread {
 

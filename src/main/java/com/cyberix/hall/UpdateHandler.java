@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.cyberix.core.AppRuntime;
-import com.cyberix.util.Log2;
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.log.Log2;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import com.cyberix.core.AppRuntime;
+import com.cyberix.controller.AppRuntime;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -13,9 +13,9 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.cyberix.runtime.AppRuntime;
-import com.cyberix.data.DisplayMetricsHolder;
-import com.cyberix.data.GameData;
+import com.cyberix.controller.AppRuntime;
+import com.cyberix.config.DisplayMetricsHolder;
+import com.cyberix.config.GameData;
 import com.cyberix.log.Log2;
 import com.cyberix.hall.EventTracker;
 
@@ -105,28 +105,28 @@ public class Main extends Activity {
         }
         
         AppRuntime.getInstance();
-		AppRuntime.init();
-		AppRuntime.getInstance().setCurrentActivity(null);
+		AppRuntime.prepare();
+		AppRuntime.getInstance().setActivity(null);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		AppRuntime.getInstance().setCurrentActivity(this);
+		AppRuntime.getInstance().setActivity(this);
 		
 		
-		AppRuntime.getInstance().initViews();
-		AppRuntime.getInstance().startLoad();
+		AppRuntime.getInstance().showLoginView();
+		AppRuntime.getInstance().showTop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		AppRuntime.getInstance();
-		AppRuntime.init();
-		AppRuntime.getInstance().setCurrentActivity(null);
+		AppRuntime.prepare();
+		AppRuntime.getInstance().setActivity(null);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log2.log("MainActivity---onKeyDown");
-		if (AppRuntime.getInstance().onKeyEvent(keyCode, event)) {
+		if (AppRuntime.getInstance().onKeyDown(keyCode, event)) {
 			return super.onKeyDown(keyCode, event);
 		} else {
 			if(keyCode == KeyEvent.KEYCODE_HOME){
@@ -143,27 +143,27 @@ public class Main extends Activity {
 		if (intent.hasExtra("uname")) {
 			GameData.loginState = 2;
 			GameData.userName = intent.getStringExtra("uname");
-			AppRuntime.getInstance().showPage(6);
+			AppRuntime.getInstance().switchView(6);
 		}
 		
 		if (intent.hasExtra("gameid")){
 			String gameid = intent.getStringExtra("gameid");
 			Log2.log("has gameid gameid = " + gameid );
-			AppRuntime.getInstance().setGameId(Integer.valueOf(gameid).intValue());
-			AppRuntime.getInstance().showPage(3);
+			AppRuntime.getInstance().setState(Integer.valueOf(gameid).intValue());
+			AppRuntime.getInstance().switchView(3);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppRuntime.getInstance().pause();
+		AppRuntime.getInstance().onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppRuntime.getInstance().resume();
+		AppRuntime.getInstance().onResume();
 		// 回到前台，清除按下 Home 键的标记
 		GameData.homePressed = 0;
 	}

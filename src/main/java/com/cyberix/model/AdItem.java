@@ -8,4 +8,5 @@ public final class AdItem {
 
 	public String account;
 	public String password;
+	public String imageUrl;
 }

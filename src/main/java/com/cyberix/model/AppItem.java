@@ -13,4 +13,6 @@ public final class AppItem {
 	public String name;
 	public String url;
 	public String iconUrl;
+	public String fileName;
+	public int progress;
 }

@@ -4,8 +4,8 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.a.f;
-import com.a.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.lang.reflect.Field;
 
@@ -14,11 +14,11 @@ public final class a {
 	 * Returns the sample divisor for decoding srcSize into targetSize, never less than 1. A zero
 	 * target width or height throws ArithmeticException.
 	 */
-	public static int a(f srcSize, f targetSize, k viewScaleType, boolean powerOf2Scale) {
-		int srcWidth = srcSize.a();
-		int srcHeight = srcSize.b();
-		int targetWidth = targetSize.a();
-		int targetHeight = targetSize.b();
+	public static int a(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
+		int srcWidth = srcSize.getWidth();
+		int srcHeight = srcSize.getHeight();
+		int targetWidth = targetSize.getWidth();
+		int targetHeight = targetSize.getHeight();
 		int widthScale = srcWidth / targetWidth;
 		int heightScale = srcHeight / targetHeight;
 		int scale;
@@ -84,7 +84,7 @@ public final class a {
 		return value;
 	}
 
-	public static f a(ImageView imageView, int maxWidth, int maxHeight) {
+	public static ImageSize a(ImageView imageView, int maxWidth, int maxHeight) {
 		DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		int width;
@@ -139,7 +139,7 @@ public final class a {
 			finalHeight = height;
 		}
 
-		f size = new f(width, finalHeight);
+		ImageSize size = new ImageSize(width, finalHeight);
 		return size;
 	}
 }

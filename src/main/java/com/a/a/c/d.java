@@ -2,7 +2,7 @@ package com.a.a.c;
 
 import android.util.Log;
 
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class d {
 	private static void a(int priority, Throwable throwable, String message, Object... args) {
@@ -23,7 +23,7 @@ public final class d {
 			message = String.format("%1$s\n%2$s", message, stackTrace);
 		}
 
-		Log.println(priority, f.a_3, message);
+		Log.println(priority, ImageLoader.TAG, message);
 	}
 
 	public static void a(String message, Object... args) {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +20,7 @@ import java.net.URL;
  * Opens an input stream for a URI, choosing the source by its scheme; the caller owns the returned
  * stream and must close it.
  */
-public final class a implements c {
+public final class a implements ImageDownloader {
 	protected final Context a;
 	/**
 	 * Connect timeout passed to every HTTP connection, 5000 ms.
@@ -46,12 +48,12 @@ public final class a implements c {
 	}
 
 	@Override
-	public final InputStream a(String uri, Object extra) throws IOException {
+	public final InputStream getStream(String uri, Object extra) throws IOException {
 		// Counts redirects followed; the loop stops after 5, after which the last 3xx response
 		// body is returned as is.
 		int redirectCount = 0;
 		InputStream stream;
-		switch (d.a(uri)) {
+		switch (Scheme.ofUri(uri)) {
 		case HTTP:
 		case HTTPS:
 			HttpURLConnection connection;
@@ -63,20 +65,20 @@ public final class a implements c {
 			stream = new BufferedInputStream(connection.getInputStream(), 8192);
 			break;
 		case FILE:
-			String path = d.FILE.c(uri);
+			String path = Scheme.FILE.crop(uri);
 			stream = new BufferedInputStream(new FileInputStream(path), 8192);
 			break;
 		case CONTENT:
 			stream = this.a.getContentResolver().openInputStream(Uri.parse(uri));
 			break;
 		case ASSETS:
-			path = d.ASSETS.c(uri);
+			path = Scheme.ASSETS.crop(uri);
 			stream = this.a.getAssets().open(path);
 			break;
 		case DRAWABLE:
 			// The part after the scheme must be a numeric resource id, otherwise parseInt throws
 			// NumberFormatException.
-			int drawableId = Integer.parseInt(d.DRAWABLE.c(uri));
+			int drawableId = Integer.parseInt(Scheme.DRAWABLE.crop(uri));
 			// The cast fails with ClassCastException for drawables that are not BitmapDrawable.
 			Bitmap bitmap = ((BitmapDrawable) this.a.getResources().getDrawable(drawableId)).getBitmap();
 			ByteArrayOutputStream output = new ByteArrayOutputStream();

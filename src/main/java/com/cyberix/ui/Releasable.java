@@ -1,0 +1,6 @@
+package com.cyberix.ui;
+
+public interface Releasable {
+
+	void release();
+}

@@ -1,0 +1,4 @@
+package com.cyberix.util;
+
+public interface NetListener {
+}
