@@ -1,13 +1,13 @@
 package com.cyberix.stub;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.cyberix.Hall;
+import com.cyberix.config.GameData;
+import com.cyberix.hall.FileUtil;
 import com.cyberix.hall.R;
 import com.cyberix.main.Main;
+import com.cyberix.model.GameInfo;
 import com.velvovio.stub.PaymentServiceStub;
 
 import java.io.File;
@@ -38,8 +38,14 @@ public class AppStart {
 		System.out.println("== welcome screen\n" + Hall.dump(main.getWindow().getDecorView()));
 		boolean loaded = Hall.runUntil(() -> main.findViewById(R.id.all_games_list) != null);
 		System.out.println(loaded ? "" : "(the welcome flow did not reach the hall)");
+		StringBuilder games = new StringBuilder("== games loaded:");
+		for (GameInfo game : GameData.gameList) {
+			games.append(' ').append(game.id).append(' ').append(game.name);
+		}
+		System.out.println(games + "\n== image cache: "
+				+ new File(FileUtil.basePath, "imageCache").list().length + " files in " + FileUtil.basePath + "imageCache");
 		System.out.println("== all games (on top of the hall)\n" + Hall.dump(main.getWindow().getDecorView()));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Hall.back(main);
 		Hall.runUntil(() -> main.findViewById(R.id.hotgame) != null);
 		System.out.println("== hall (after back)\n" + Hall.dump(main.getWindow().getDecorView()));
 		HallServer.stop();

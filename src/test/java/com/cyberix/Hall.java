@@ -80,11 +80,7 @@ public final class Hall {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String id = "";
-		try {
-			id = v.getResources().getResourceEntryName(v.getId());
-		} catch (RuntimeException generatedOrNone) {
-		}
+		String id = v.getId() <= 0x00ffffff ? "" : v.getResources().getResourceEntryName(v.getId());
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 		if (!id.isEmpty() || (text != null && text.length() > 0)) {
 			out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id)
