@@ -111,7 +111,7 @@ public class WelcomeFlowTest {
 		UpdateManager.apkFileName = "lzhall";
 		Hall.start(new Intent());
 		assertTrue(Hall.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
