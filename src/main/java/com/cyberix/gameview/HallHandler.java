@@ -40,7 +40,7 @@ final class HallHandler extends Handler {
             }else if(3 == msg.arg1){
             	this.hallView.controller.hideView(GameData.gameList.get(index).id);
             }
-            // changeView(3) runs even when arg1 matches no list, in which case no game is selected
+            // switchView(3) runs even when arg1 matches no list, in which case no game is selected
             // first.
             this.hallView.controller.switchView(3);
             break;
