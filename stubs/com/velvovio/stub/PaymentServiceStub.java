@@ -36,6 +36,7 @@ public final class PaymentServiceStub {
 	private static final List<JSONObject> orders=new ArrayList<JSONObject>();
 	private static final Set<String> paidOrders=new HashSet<String>();
 	private static boolean broken;
+	private static String textAnswer;
 
 	/** Starts the server unless it runs already. */
 	public static synchronized void start() throws IOException {
@@ -56,6 +57,7 @@ public final class PaymentServiceStub {
 		orders.clear();
 		paidOrders.clear();
 		broken=false;
+		textAnswer=null;
 	}
 
 	/** From now on payment and SMS-result queries for this order answer paid. */
@@ -66,6 +68,11 @@ public final class PaymentServiceStub {
 	/** While on, every answer is unreadable text instead of JSON. */
 	public static synchronized void breakResponses(boolean on){
 		broken=on;
+	}
+
+	/** From now on every answer is this text, an error page for instance, instead of JSON. */
+	public static synchronized void answerWith(String text){
+		textAnswer=text;
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
@@ -93,6 +100,9 @@ public final class PaymentServiceStub {
 	private static synchronized String answer(JSONObject request) throws JSONException {
 		if(broken){
 			return "{unreadable";
+		}
+		if(textAnswer!=null){
+			return textAnswer;
 		}
 		String service=request.optString("serverid");
 		JSONObject response=new JSONObject();

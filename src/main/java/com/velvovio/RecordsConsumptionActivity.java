@@ -81,9 +81,7 @@ public class RecordsConsumptionActivity extends Activity {
 		jsonTokener=new JSONTokener(result);
 		
 		try {
-			// A response whose top-level value is not a JSON object throws ClassCastException here
-			// rather than JSONException, so it escapes the catch below.
-			responseJsonObj=(JSONObject)jsonTokener.nextValue();
+			responseJsonObj=new JSONObject(jsonTokener);
 			int resultCode=responseJsonObj.getInt("result");
 			//响应结果为成功时
 			if(resultCode==0){

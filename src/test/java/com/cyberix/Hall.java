@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 public final class Hall {
 
+	private static Main started;
+
 	/** Clears the process-wide state a previous run in this JVM left, then starts Main. */
 	public static Main start(Intent intent) throws Exception {
 		for (Class<?> c : new Class<?>[] {AppRuntime.class, ImageCache.class, DownloadManager.class}) {
@@ -48,7 +50,16 @@ public final class Hall {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		return Robolectric.buildActivity(Main.class, intent).setup().get();
+		started = Robolectric.buildActivity(Main.class, intent).setup().get();
+		return started;
+	}
+
+	/** Takes the last started Main's screen off its window, which stops its views' timers. */
+	public static void takeDown() {
+		if (started != null) {
+			started.setContentView(new View(started));
+			started = null;
+		}
 	}
 
 	/** Runs the main looper and the worker threads until the condition holds or 30 s pass. */

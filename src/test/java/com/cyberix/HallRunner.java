@@ -19,6 +19,12 @@ public class HallRunner extends RobolectricTestRunner {
 
 	@Override
 	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(Hall.class.getName())
+					.getMethod("takeDown").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		exitStatus(() -> {
 			try {
 				super.afterTest(method, bootstrappedMethod);
@@ -26,6 +32,28 @@ public class HallRunner extends RobolectricTestRunner {
 				// a test that never started Main has no activity for that exit to finish
 			}
 		});
+		awaitHallThreads();
+	}
+
+	/**
+	 * Waits for the hall's own threads (update check, loading, polling), so that none of them
+	 * reaches into the next test's views.
+	 */
+	private static void awaitHallThreads() {
+		for (boolean waited = true; waited;) {
+			waited = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().startsWith("com.cyberix.")) {
+					try {
+						t.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+					waited = true;
+				}
+			}
+		}
 	}
 
 	/** Runs action and returns the status it asked System.exit for, or -1 when it did not exit. */

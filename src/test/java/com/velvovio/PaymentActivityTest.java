@@ -154,6 +154,8 @@ public class PaymentActivityTest {
 		click(a, "linkpay_card_payment_pay_button");
 		waitFor(() -> a.successView != null && a.successView.getParent() == a.contentFrame);
 		assertEquals(View.VISIBLE, a.step4Check.getVisibility());
+		assertEquals(ResourceUtil.getResId(a, "linkpay_lest_b", "drawable"),
+				shadowOf(view(a, "linkpay_activity_main_left_step4_layout").getBackground()).getCreatedFromResId());
 		click(a, "linkpay_charge_success_done_button");
 		assertReturned(a, 0, "");
 	}

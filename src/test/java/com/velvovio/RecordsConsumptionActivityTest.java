@@ -75,4 +75,10 @@ public class RecordsConsumptionActivityTest {
 		PaymentServiceStub.breakResponses(true);
 		assertEquals("系统错误", errorShown("r2"));
 	}
+
+	@Test
+	public void anErrorPageShowsSystemError() throws Exception {
+		PaymentServiceStub.answerWith("<html><body>502 Bad Gateway</body></html>");
+		assertEquals("系统错误", errorShown("r3"));
+	}
 }

@@ -150,8 +150,8 @@ public final class AppRuntime implements NetListener {
 									// offset 16.
 									byte[] withIds = EventTracker.putInt(
 											EventTracker.putInt(header, 8, request.port), 12, request.roomId);
-									System.arraycopy(request.body, 0, withIds, 16, request.body.length);
 									request.body[239] = 55;
+									System.arraycopy(request.body, 0, withIds, 16, request.body.length);
 									// Trailing fields follow the body. With a 240-byte body:
 									// length at 256, sequence at 260–261, code at 262–263,
 									// checksum at 264 and appId at 268, filling all 272 bytes.

@@ -5,15 +5,15 @@ import android.os.Handler;
 import com.cyberix.log.Log2;
 import com.cyberix.model.AppItem;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class DownloadManager {
 	private static DownloadManager instance;
 	private static final Object instanceLock = new Object();
-	HashMap pendingFiles = new HashMap();
-	HashMap tasks = new HashMap();
+	ConcurrentHashMap pendingFiles = new ConcurrentHashMap();
+	ConcurrentHashMap tasks = new ConcurrentHashMap();
 	int currentId;
 	Handler progressHandler;
 	Handler completeHandler;
@@ -51,7 +51,9 @@ public final class DownloadManager {
 		if(pendingFiles.containsKey(file.id) || tasks.containsKey(file.id)){
 			Log2.log("contain filename = " + file.name);
 			DownloadTask task = (DownloadTask) tasks.get(file.id);
-			task.paused = !task.paused;
+			if (task != null) {
+				task.paused = !task.paused;
+			}
 			return;
 		}
 		

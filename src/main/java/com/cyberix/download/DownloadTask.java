@@ -57,7 +57,7 @@ final class DownloadTask implements Runnable {
 			URL url = new URL(downloadFile.url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 			
 			
@@ -67,6 +67,10 @@ final class DownloadTask implements Runnable {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(5000);
 			conn.connect();
+			// a server that ignores the range sends the whole file, written from the start
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				saveFileLength = 0;
+			}
 			
 			downloadFile.state = 3;
 			sendState(downloadFile);
@@ -75,38 +79,41 @@ final class DownloadTask implements Runnable {
 			Log2.log("文件大小是:" + totalSize);
 			
 			int progress = 0;
-			if (-1 != totalSize) {
+			if (-1 != totalSize || "chunked".equalsIgnoreCase(conn.getHeaderField("Transfer-Encoding"))) {
 				
 				InputStream inputstream = conn.getInputStream();
 				RandomAccessFile randomAccessFile = new RandomAccessFile(myApkFile, "rwd");
-				randomAccessFile.seek(saveFileLength);
-				progress = saveFileLength;
-				int readLength = 0;
-				byte[] buf = new byte[1024];
-				while ((readLength = inputstream.read(buf)) >= 0) {
+				try {
+					randomAccessFile.seek(saveFileLength);
+					progress = saveFileLength;
+					int readLength = 0;
+					byte[] buf = new byte[1024];
+					while ((readLength = inputstream.read(buf)) >= 0) {
 					
-					progress += readLength;
-					downloadFile.progress = (int) (((float) progress / (float) (totalSize + saveFileLength)) * 100f);
-					downloadFile.state = 4;
-					sendState(downloadFile);
-					randomAccessFile.write(buf, 0, readLength);
-					
-					while (paused) {
-						downloadFile.state = 7;
+						progress += readLength;
+						downloadFile.progress = (int) (((float) progress / (float) (totalSize + saveFileLength)) * 100f);
+						downloadFile.state = 4;
 						sendState(downloadFile);
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-					if (!running) {
-						break;
-					}
+						randomAccessFile.write(buf, 0, readLength);
 					
+						while (paused) {
+							downloadFile.state = 7;
+							sendState(downloadFile);
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+						}
+						if (!running) {
+							break;
+						}
+					
+					}
+				} finally {
+					randomAccessFile.close();
+					inputstream.close();
 				}
-				randomAccessFile.close();
-				inputstream.close();
 			}
 
 			if (running) {

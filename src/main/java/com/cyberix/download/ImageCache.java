@@ -1,7 +1,6 @@
 package com.cyberix.download;
 
 import android.graphics.drawable.Drawable;
-import android.util.SparseArray;
 
 import com.cyberix.hall.FileUtil;
 import com.cyberix.hall.HashUtil;
@@ -10,14 +9,18 @@ import com.cyberix.model.CacheItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ImageCache {
 	private static ImageCache instance;
 	private static final Object instanceLock = new Object();
-	ArrayList taskList = new ArrayList();
-	SparseArray activeTasks = new SparseArray();
+	List taskList = Collections.synchronizedList(new ArrayList());
+	Map activeTasks = new ConcurrentHashMap();
 	private ExecutorService executor = Executors.newFixedThreadPool(10);
 
 	private ImageCache() {

@@ -55,6 +55,7 @@ final class ImageLoadTask implements Runnable {
 					if (file.exists()) {
 						inputStream = new FileInputStream(file);
 						drawable = Drawable.createFromStream(inputStream, "src");
+						inputStream.close();
 						loader.activeTasks.remove(this.imageId);
 						loader.taskList.remove(this);
 						return (Drawable) drawable;
@@ -83,12 +84,15 @@ final class ImageLoadTask implements Runnable {
 				byte[] bs = readStream(inputStream);
 				
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bs);
+				try {
+					fos.write(bs);
+				} finally {
+					fos.close();
+				}
 				Log2.log("zzzzzzzzzzzzzzzzzzppp......" + bs.length);
 				Log2.log("length = " + bs.length);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
 				drawable = new BitmapDrawable(bitmap);
-				fos.close();
 				loader.activeTasks.remove(this.imageId);
 				loader.taskList.remove(this);
 				return (Drawable) drawable;
@@ -97,6 +101,8 @@ final class ImageLoadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			Log2.log("loadImageFromUrl err:" + e.toString());
+			// a cache file left by a failed write is no image
+			new File(FileUtil.basePath + "imageCache/" + HashUtil.hash(url)).delete();
 			loader.activeTasks.remove(this.imageId);
 			loader.taskList.remove(this);
 		}

@@ -139,6 +139,7 @@ public final class GameListAdapter extends BaseAdapter {
 		/**
 		 * 初始化5颗星星的点亮程度
 		 */
+		vh.ratingLayout.removeAllViews();
 		if (vh.ratingLayout.getChildCount() == 0) {
 			for (int i = 0; i < 5; i++) {
 				ImageView v = new ImageView(this.context);
@@ -193,6 +194,8 @@ public final class GameListAdapter extends BaseAdapter {
 				&& (((GameInfo) GameData.gameList.get(position)).intro.length() <= 38)) {
 			vh.introView.setText(((GameInfo) GameData.gameList.get(position)).intro
 					.substring(10));
+		} else {
+			vh.introView.setText("");
 		}
 		
 		vh.infoLayout.setOnClickListener(new ItemClickListener(this, position));

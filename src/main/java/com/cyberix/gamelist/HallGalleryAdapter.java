@@ -37,8 +37,7 @@ public final class HallGalleryAdapter extends BaseAdapter {
 		this.handler = new HallHandler(this);
 		this.context = context1;
 		this.items = items1;
-		// Count is taken once, so later changes to items are not reflected, and an empty list
-		// makes every modulo throw ArithmeticException.
+		// Count is taken once, so later changes to items are not reflected.
 		this.count = this.items.size();
 		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)
 				.showImageForEmptyUri(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(true)
@@ -47,7 +46,7 @@ public final class HallGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return Integer.MAX_VALUE;
+		return this.count == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class ScreenshotAdapter extends BaseAdapter {
 		Drawable drawable = ImageCache.get("http://img.example/app/600/games/"
 				+ this.urls[position % this.count] + ".jpg");
 		if (drawable != null) {
-			holder.imageView.setBackgroundDrawable(drawable);
+			holder.imageView.setImageDrawable(drawable);
 		} else {
 			AppRuntime.getInstance().imageLoader.displayImage("http://img.example/app/600/games/"
 							+ this.urls[position % this.count] + ".jpg",

@@ -118,6 +118,26 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
  		       		
 	}
 	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		// the ad gallery scrolls while this view is on screen
+		if (gallery != null)
+		{
+			timer.cancel();
+			timer = new Timer();
+			timer.schedule(new GalleryTimerTask(this), 5000, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		timer.cancel();
+	}
+
 	public void openPage(int pagedlId)
     {
 

@@ -90,6 +90,9 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 		pic = m_Game.pictures.split(",");
 		
 		icon = (ImageView)this.findViewById(R.id.icon);        
+        m_ImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)
+				.showImageForEmptyUri(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         AppRuntime.getInstance().imageLoader.displayImage(m_Game.iconUrl,icon,m_ImageOptions);        
         int galleryLeftMargine = (int) m_Controller.getContext().getResources().getDimension(R.dimen.hall_gallery_space);
         int space = (int) (DisplayMetricsHolder.widthZoom * galleryLeftMargine);
@@ -164,9 +167,6 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
     		m_Downloader.setCurrentId(m_Game.id);
          }            
  
-        m_ImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)
-				.showImageForEmptyUri(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(true)
-				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         
 
    }

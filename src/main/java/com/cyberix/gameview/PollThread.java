@@ -3,8 +3,8 @@ package com.cyberix.gameview;
 /**
  * This class is a polling thread.<br>
  * It checks the imageCache once a second, up to ten times.<br>
- * If the memory cache is ready, it will tell the uiHandler to go
- *   to the hall view.
+ * When the memory cache is ready, or at the tenth check, it tells
+ *   the uiHandler to go to the hall view.
  */
 final class PollThread extends Thread {
 	final WelcomeView welcomeView;
@@ -24,10 +24,9 @@ final class PollThread extends Thread {
     @Override
     public void run() {
         // The loop checks at most 10 times, about one second apart, so the wait is roughly 10
-        // seconds in all. If the cache is never ready, no message is sent and the view stays on
-        // the welcome screen.
+        // seconds in all. If the cache is still busy at the last check, the hall is shown anyway.
         for(int i=0; i< 10; i++){
-            if(welcomeView.imageCache.isIdle() == true){
+            if(welcomeView.imageCache.isIdle() == true || i == 9){
                 // Message 2 is sent at most once per thread, because the loop breaks right after
                 // sending it.
                 welcomeView.uiHandler.sendEmptyMessage(2);

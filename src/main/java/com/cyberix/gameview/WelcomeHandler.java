@@ -61,12 +61,16 @@ final class WelcomeHandler extends Handler {
             WelcomeView.showProgressDialog(welcomeView,
             		welcomeView.controller.getContext().getString(R.string.init_tip));
 
-            // init the game infomation.
-            WelcomeView.initGameInfo(welcomeView);
-            
+            new Thread() {
+                @Override
+                public void run() {
+                    // init the game infomation.
+                    WelcomeView.initGameInfo(welcomeView);
 
-            // start the polling the memory cache.
-            welcomeView.startPolling();
+                    // start the polling the memory cache.
+                    welcomeView.startPolling();
+                }
+            }.start();
             break;
         default:
             break;

@@ -64,7 +64,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
     /**
      * The cache storing the images.
      */
-    ImageCache imageCache;
+    ImageCache imageCache = ImageCache.getInstance();
 
     /**
      * The constructor.
@@ -176,10 +176,11 @@ public final class WelcomeView extends LZView implements UpdateCallback {
                 getResources().openRawResource(R.raw.gamelist);
             }
             parser.parse(ls, new GameListParser());
+            ls.close();
 
             // The install state is set after the game list parse, because it needs each entry's
             // packageName. 1 means installed, 2 means not installed.
-            for (byte i = 0; i < GameData.gameList.size(); i++) {
+            for (int i = 0; i < GameData.gameList.size(); i++) {
                 // 判断游戏是否安装.
                 if (true == EventTracker.isInstalled(
                 welcomeView.controller.getContext(), GameData.gameList.get(i).packageName)) {
@@ -200,11 +201,12 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             }
             // The same SAXParser is reused for each document in turn, one parse at a time.
             parser.parse(ls, new AdListParser());
+            ls.close();
 
 
             welcomeView.imageCache = ImageCache.getInstance();
             // 加载ad的图片到内存.
-            for(byte i = 0; i < GameData.adList.size(); i++){
+            for(int i = 0; i < GameData.adList.size(); i++){
                 CacheItem cacheItem = new CacheItem();
                 // Ad images get ids 1000 and up, apart from game logo ids, in the same cache. For
                 // example, the third ad gets id 1002. The second argument to load is 1 for ads and
@@ -214,7 +216,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
                 welcomeView.imageCache.loadImage(cacheItem, 1);
             }
             //game logo.
-            for (byte i = 0; i < GameData.gameList.size(); i++) {
+            for (int i = 0; i < GameData.gameList.size(); i++) {
                 CacheItem cacheItem = new CacheItem();
                 cacheItem.id = GameData.gameList.get(i).id;
                 cacheItem.name = GameData.gameList.get(i).logoUrl;
@@ -231,6 +233,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             }
 
             parser.parse(input, new GameSendParser());
+            input.close();
             int id;
             // The new games are resolved by matching each id from game_send against gameList. They
             // keep the order of newGameIds, and ids with no matching game are dropped. Entries are
@@ -254,6 +257,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             // The hot games are resolved the same way as the new games, keeping the order of
             // hotGameIds and appending to hotGames.
             parser.parse(hotInput, new HotGameParser());
+            hotInput.close();
                 for (int i = 0; i < GameData.hotGameIds.size(); i++) {
                     for (int l = 0; l < GameData.gameList.size(); l++) {
                         if ((Integer) GameData.hotGameIds.get(i) == GameData.gameList.get(l).id) {
@@ -296,8 +300,9 @@ public final class WelcomeView extends LZView implements UpdateCallback {
     @Override
     public void onNoUpdate() {
         Log2.log("WelcomeView  update_finish");
-        // Message 3 shows the progress dialog, loads the game info and starts polling. It is
-        // posted, not run directly, so the work happens on the handler's thread.
+        // Message 3 shows the progress dialog, then loads the game info and starts polling on a
+        // worker thread. It is posted, not run directly, because the update check calls this from
+        // its own thread.
         uiHandler.sendEmptyMessage(3);
     }
 

@@ -41,7 +41,7 @@ final class CheckStorageTask implements Runnable {
                     url = new URL(owner.apkUrl);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.setUseCaches(false);
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.setRequestProperty("Range", "bytes=" + fileSize + "-");
@@ -49,35 +49,43 @@ final class CheckStorageTask implements Runnable {
                     conn.setReadTimeout(5000);
                     conn.connect();
                     Log2.log("responseCode = " + conn.getResponseCode());
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        fileSize = 0;
+                    }
                     int totalSize = conn.getContentLength();
                     Log2.log("apk length = " + totalSize);
-                    if (-1 != totalSize) {
+                    if (-1 != totalSize || "chunked".equalsIgnoreCase(conn.getHeaderField("Transfer-Encoding"))) {
                         InputStream is = conn.getInputStream();
                         RandomAccessFile fileOutput = new RandomAccessFile(tmp,
                                 "rwd");
-                        fileOutput.seek(fileSize);
-                        int downloadSize = fileSize;
-                        byte tempData[] = new byte[1024];
-                        int readSize = 0;
-                        while ((readSize = is.read(tempData)) >= 0) {
-                            downloadSize += readSize;
-                            owner.progress = (byte) ((float) downloadSize / (totalSize + fileSize) * 100);
-                            owner.handler.sendEmptyMessage(1);
-                            fileOutput.write(tempData, 0, readSize);
-                            if (owner.cancelled) {
-                                break;
+                        try {
+                            fileOutput.seek(fileSize);
+                            int downloadSize = fileSize;
+                            byte tempData[] = new byte[1024];
+                            int readSize = 0;
+                            while ((readSize = is.read(tempData)) >= 0) {
+                                downloadSize += readSize;
+                                owner.progress = (byte) ((float) downloadSize / (totalSize + fileSize) * 100);
+                                owner.handler.sendEmptyMessage(1);
+                                fileOutput.write(tempData, 0, readSize);
+                                if (owner.cancelled) {
+                                    break;
+                                }
                             }
+                        } finally {
+                            fileOutput.close();
+                            is.close();
                         }
-                        fileOutput.close();
-                        is.close();
                     }
                     if (!owner.cancelled) {
                         owner.handler.sendEmptyMessage(2);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    owner.handler.sendEmptyMessage(7);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    owner.handler.sendEmptyMessage(7);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -90,41 +98,46 @@ final class CheckStorageTask implements Runnable {
         try {
             AppRuntime app = AppRuntime.getInstance();
             FileOutputStream fileOutput = app.getContext().openFileOutput(UpdateManager.apkFileName,
-                    Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
-            HttpURLConnection conn = (HttpURLConnection) new URL(
-                    owner.apkUrl).openConnection();
-            conn.setDoInput(true);
-            conn.setDoOutput(true);
-            conn.setUseCaches(false);
-            conn.setRequestProperty("Accept-Encoding", "identity");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(5000);
-            conn.connect();
-            int totalSize = conn.getContentLength();
-            if (-1 != totalSize) {
-                InputStream is = conn.getInputStream();
-                int downloadSize = 0;
-                byte tempData[] = new byte[1024];
-                int readSize = 0;
-                while ((readSize = is.read(tempData)) >= 0) {
-                    downloadSize += readSize;
-                    owner.progress = (byte) (((float) downloadSize / totalSize) * 100);
-                    owner.handler.sendEmptyMessage(1);
-                    fileOutput.write(tempData, 0, readSize);
-                    if (owner.cancelled) {
-                        break;
+                    Context.MODE_WORLD_READABLE);
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(
+                        owner.apkUrl).openConnection();
+                conn.setDoInput(true);
+                conn.setDoOutput(false);
+                conn.setUseCaches(false);
+                conn.setRequestProperty("Accept-Encoding", "identity");
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(5000);
+                conn.connect();
+                int totalSize = conn.getContentLength();
+                if (-1 != totalSize || "chunked".equalsIgnoreCase(conn.getHeaderField("Transfer-Encoding"))) {
+                    InputStream is = conn.getInputStream();
+                    int downloadSize = 0;
+                    byte tempData[] = new byte[1024];
+                    int readSize = 0;
+                    while ((readSize = is.read(tempData)) >= 0) {
+                        downloadSize += readSize;
+                        owner.progress = (byte) (((float) downloadSize / totalSize) * 100);
+                        owner.handler.sendEmptyMessage(1);
+                        fileOutput.write(tempData, 0, readSize);
+                        if (owner.cancelled) {
+                            break;
+                        }
                     }
+                    is.close();
                 }
+            } finally {
                 fileOutput.close();
-                is.close();
             }
             if (!owner.cancelled) {
                 owner.handler.sendEmptyMessage(2);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(7);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(7);
         }
     }
 }

@@ -16,7 +16,7 @@ final class UpdateCheckThread extends Thread {
             String ret = UpdateManager.fetchVersionInfo();
             if (ret != null) {
                 // 响应格式：新版本号 最低版本号 下载地址 更新说明
-                String[] versionInfo = ret.split(" ");
+                String[] versionInfo = ret.split(" ", 4);
                 if (versionInfo.length > 1) {
                     versionInfo[0] = versionInfo[0].trim();
                     versionInfo[1] = versionInfo[1].trim();
@@ -30,6 +30,7 @@ final class UpdateCheckThread extends Thread {
                             owner.checkDialog.dismiss();
                             owner.checkDialog = null;
                         }
+                        owner.callback.onNoUpdate();
                         return;
                     }
                     if (null == versionInfo[0]
@@ -37,8 +38,10 @@ final class UpdateCheckThread extends Thread {
                                     Float.valueOf(UpdateManager.localVersion),
                                     Float.valueOf(owner.newVersion)) < 0) {
                         owner.forceUpdate = owner.isForceUpdate();
-                        UpdateManager.apkFileName += owner.newVersion + ".apk";
-                        owner.updateMessage += versionInfo[3];
+                        UpdateManager.apkFileName = UpdateManager.apkBaseName + owner.newVersion + ".apk";
+                        if (versionInfo.length > 3) {
+                            owner.updateMessage += versionInfo[3];
+                        }
                         if (null != versionInfo[2]) {
                             owner.apkUrl = versionInfo[2];
                             Log2.log("apkUrl = " + owner.apkUrl);
@@ -58,6 +61,14 @@ final class UpdateCheckThread extends Thread {
                 owner.checkDialog.dismiss();
                 owner.checkDialog = null;
             }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            // an unreadable or short reply offers no update
+            if (owner.checkDialog != null) {
+                owner.checkDialog.cancel();
+                owner.checkDialog.dismiss();
+                owner.checkDialog = null;
+            }
+            owner.callback.onNoUpdate();
         } catch (Exception e2) {
         }
     }

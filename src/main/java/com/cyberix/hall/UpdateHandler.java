@@ -1,5 +1,6 @@
 package com.cyberix.hall;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -37,6 +38,10 @@ final class UpdateHandler extends Handler {
             break;
         case 6:
             Toast.makeText(AppRuntime.getInstance().getActivity(), "SD卡可用空间不足", Toast.LENGTH_LONG).show();
+            break;
+        case 7:
+            Toast.makeText(AppRuntime.getInstance().getActivity(), "下载失败", Toast.LENGTH_LONG).show();
+            new CancelClickListener(owner).onClick(owner.downloadDialog, DialogInterface.BUTTON_NEGATIVE);
             break;
         case 101:
             owner.showUpdatePrompt();

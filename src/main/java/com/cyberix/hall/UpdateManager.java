@@ -25,7 +25,8 @@ public final class UpdateManager {
     private static String versionUrl = "http://v.update.example/ver_apk.php?game="
             + gameName + "&sp=600&act=102";
     static String localVersion = "1.0";
-    static String apkFileName = "lzhall";
+    static final String apkBaseName = "lzhall";
+    static String apkFileName = apkBaseName;
 
     String minVersion;
     String newVersion;
@@ -56,7 +57,7 @@ public final class UpdateManager {
     @SuppressWarnings("deprecation")
     public final void checkUpdate() {
         forceUpdate = false;
-        versionUrl += "&time=" + System.currentTimeMillis();
+        versionUrl = versionUrl.replaceAll("&time=\\d+$", "") + "&time=" + System.currentTimeMillis();
         if (checkDialog != null) {
             checkDialog.cancel();
             checkDialog.dismiss();
@@ -75,12 +76,17 @@ public final class UpdateManager {
             HttpConnectionParams.setConnectionTimeout(params, 3000);
             HttpConnectionParams.setSoTimeout(params, 3000);
             HttpGet get = new HttpGet(versionUrl);
-            HttpResponse resp = new DefaultHttpClient(params).execute(get);
-            int statuscode = resp.getStatusLine().getStatusCode();
-            if (HttpStatus.SC_OK != statuscode) {
-                get.abort();
+            DefaultHttpClient client = new DefaultHttpClient(params);
+            try {
+                HttpResponse resp = client.execute(get);
+                int statuscode = resp.getStatusLine().getStatusCode();
+                if (HttpStatus.SC_OK != statuscode) {
+                    get.abort();
+                }
+                return EntityUtils.toString(resp.getEntity());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
-            return EntityUtils.toString(resp.getEntity());
         } catch (Exception e) {
         }
         return null;

@@ -38,6 +38,8 @@ public class DownloadTest {
 	@After
 	public void stopServer() {
 		HallServer.chunkDelayMs = 0;
+		HallServer.ignoreRange = false;
+		HallServer.chunked = false;
 		HallServer.stop();
 	}
 
@@ -67,6 +69,19 @@ public class DownloadTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/apk/gameone.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertTrue(Hall.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
 		assertEquals(Uri.parse("file://" + apk), shadowOf(main).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void aServerWithoutRangesOrLengthStillGivesTheWholeFile() throws Exception {
+		HallServer.ignoreRange = true;
+		HallServer.chunked = true;
+		start();
+		File apk = new File(FileUtil.basePath + GameData.gameList.get(0).name + "v1.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[100]);
+		row(0).findViewById(R.id.downLoadProgress).performClick();
+		assertTrue(rowShows(0, R.string.pre_install));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/apk/gameone.apk").toPath()), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

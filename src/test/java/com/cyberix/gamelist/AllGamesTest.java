@@ -74,6 +74,13 @@ public class AllGamesTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsItsNewGamesStars() throws Exception {
+		start();
+		View rebound = list.getAdapter().getView(list.getHeaderViewsCount() + 2, row(1), list);
+		assertEquals(1, litStars(rebound));
+	}
+
+	@Test
 	public void eachStatusShowsItsStateText() throws Exception {
 		start();
 		int[] texts = {R.string.installed, R.string.uninstalled, R.string.pre_download, R.string.downloading,

@@ -24,10 +24,17 @@ import com.cyberix.model.GameInfo;
 import com.cyberix.stub.HallServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,12 +56,26 @@ public class WelcomeFlowTest {
 	public void stopServer() {
 		HallServer.stop();
 		HallServer.versionLine = null;
+		HallServer.ignoreRange = false;
+		HallServer.chunked = false;
 	}
 
 	static Main startToHall(Intent intent) throws Exception {
 		Main main = Hall.start(intent);
 		assertTrue(Hall.runUntil(() -> main.findViewById(R.id.all_games_list) != null));
 		return main;
+	}
+
+	/** A copy of the stub data with the text of one file replaced. */
+	private static File dataWith(String path, String text) throws IOException {
+		Path dir = Files.createTempDirectory("hall-data");
+		try (Stream<Path> files = Files.walk(DATA.toPath())) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Files.copy(from, dir.resolve(DATA.toPath().relativize(from).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		Files.write(dir.resolve(path), text.getBytes(StandardCharsets.UTF_8));
+		return dir.toFile();
 	}
 
 	private static List<Integer> ids(List<GameInfo> games) {
@@ -95,6 +116,29 @@ public class WelcomeFlowTest {
 	}
 
 	@Test
+	public void aHotListNamingNoKnownGameLeavesTheHallEmptyThere() throws Exception {
+		HallServer.start(dataWith("hall/600/game_hot.xml", "<games><game id=\"9\"/></games>"));
+		Main main = startToHall(new Intent());
+		Hall.back(main);
+		assertTrue(Hall.runUntil(() -> main.findViewById(R.id.hotgame) != null));
+		assertEquals(0, ((Gallery) main.findViewById(R.id.hotgame)).getCount());
+	}
+
+	@Test
+	public void aBrokenGameListStillOpensTheHall() throws Exception {
+		HallServer.start(dataWith("hall/600/gamelist.xml", "<games><game id="));
+		startToHall(new Intent());
+	}
+
+	@Test
+	public void anImageThatNeverArrivesStillLetsTheHallOpen() throws Exception {
+		try (ServerSocket silent = new ServerSocket(8099, 50, InetAddress.getLoopbackAddress())) {
+			HallServer.start(dataWith("hall/600/adlist.xml", "<ads><ad image=\"http://img.example:8099/app/600/ad/1.jpg\"/></ads>"));
+			startToHall(new Intent());
+		}
+	}
+
+	@Test
 	public void aFailedImageStillLeavesTheCacheIdle() throws Exception {
 		HallServer.start(DATA);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -108,7 +152,6 @@ public class WelcomeFlowTest {
 	private static AlertDialog updatePrompt(String versionLine) throws Exception {
 		HallServer.start(DATA);
 		HallServer.versionLine = versionLine;
-		UpdateManager.apkFileName = "lzhall";
 		Hall.start(new Intent());
 		assertTrue(Hall.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
@@ -127,6 +170,41 @@ public class WelcomeFlowTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(new File(DATA, "apk/gameone.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+	}
+
+	@Test
+	public void anUpdateFromAServerWithoutRangesOrLengthIsWrittenWhole() throws Exception {
+		HallServer.ignoreRange = true;
+		HallServer.chunked = true;
+		File apk = new File(Environment.getExternalStorageDirectory(), "cyberixHall/lzhall2.0.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[100]);
+		updatePrompt("2.0 1.0 http://v.update.example/apk/gameone.apk fixes").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Main main = (Main) com.cyberix.controller.AppRuntime.getInstance().getActivity();
+		assertTrue(Hall.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+		assertArrayEquals(Files.readAllBytes(new File(DATA, "apk/gameone.apk").toPath()), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aFailedUpdateDownloadSaysSoAndGoesOnToTheHall() throws Exception {
+		updatePrompt("2.0 1.0 http://v.update.example/apk/none.apk fixes").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Main main = (Main) com.cyberix.controller.AppRuntime.getInstance().getActivity();
+		assertTrue(Hall.runUntil(() -> main.findViewById(R.id.all_games_list) != null));
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnreadableVersionGoesOnToTheHall() throws Exception {
+		HallServer.start(DATA);
+		HallServer.versionLine = "new 1.0 http://v.update.example/apk/gameone.apk notes";
+		startToHall(new Intent());
+	}
+
+	@Test
+	public void aZeroVersionGoesOnToTheHall() throws Exception {
+		HallServer.start(DATA);
+		HallServer.versionLine = "0 0 none none";
+		startToHall(new Intent());
 	}
 
 	@Test

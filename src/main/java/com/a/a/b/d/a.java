@@ -59,7 +59,9 @@ public final class a implements ImageDownloader {
 			HttpURLConnection connection;
 			// follow at most 5 redirects
 			for (connection = this.a(uri); connection.getResponseCode() / 100 == 3 && redirectCount < 5; ++redirectCount) {
-				connection = this.a(connection.getHeaderField("Location"));
+				String location = connection.getHeaderField("Location");
+				connection.disconnect();
+				connection = this.a(location);
 			}
 
 			stream = new BufferedInputStream(connection.getInputStream(), 8192);
