@@ -88,7 +88,12 @@ public class AppStart {
 			Hall.runUntil(() -> ShadowToast.getLatestToast() != null);
 			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast() + "\n== the app ended (exit " + exit + ")");
 			return false;
-		} else if (button == DialogInterface.BUTTON_POSITIVE && Hall.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null)) {
+		} else if (button == DialogInterface.BUTTON_POSITIVE) {
+			Hall.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+			if (shadowOf(main).peekNextStartedActivity() == null) {
+				System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+				return true;
+			}
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 			Intent install = shadowOf(main).getNextStartedActivity();
 			System.out.println("== downloaded " + progress.getProgress() + "%, installer opened for " + install.getData()
