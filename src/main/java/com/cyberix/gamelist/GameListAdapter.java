@@ -140,25 +140,23 @@ public final class GameListAdapter extends BaseAdapter {
 		 * 初始化5颗星星的点亮程度
 		 */
 		vh.ratingLayout.removeAllViews();
-		if (vh.ratingLayout.getChildCount() == 0) {
-			for (int i = 0; i < 5; i++) {
-				ImageView v = new ImageView(this.context);
-				if (i < Integer
-						.parseInt(((GameInfo) GameData.gameList.get(position)).rating)) {
-					v.setBackgroundDrawable(this.context.getResources().getDrawable(
-							R.drawable.star1));
-				} else {
-					v.setBackgroundDrawable(this.context.getResources().getDrawable(
-							R.drawable.star2));
-				}
-
-				// Star size is 20 px at a 480 px screen width and scales linearly with it, so a
-				// 720 px screen gives 30 px.
-				int starSize = (int) (20.0F * (DisplayMetricsHolder.screenWidth / 480.0F));
-				v.setLayoutParams(new RelativeLayout.LayoutParams(starSize, starSize));
-				v.setLayoutParams(new RelativeLayout.LayoutParams(starSize, starSize));
-				vh.ratingLayout.addView(v);
+		for (int i = 0; i < 5; i++) {
+			ImageView v = new ImageView(this.context);
+			if (i < Integer
+					.parseInt(((GameInfo) GameData.gameList.get(position)).rating)) {
+				v.setBackgroundDrawable(this.context.getResources().getDrawable(
+						R.drawable.star1));
+			} else {
+				v.setBackgroundDrawable(this.context.getResources().getDrawable(
+						R.drawable.star2));
 			}
+
+			// Star size is 20 px at a 480 px screen width and scales linearly with it, so a
+			// 720 px screen gives 30 px.
+			int starSize = (int) (20.0F * (DisplayMetricsHolder.screenWidth / 480.0F));
+			v.setLayoutParams(new RelativeLayout.LayoutParams(starSize, starSize));
+			v.setLayoutParams(new RelativeLayout.LayoutParams(starSize, starSize));
+			vh.ratingLayout.addView(v);
 		}
 		
 		/**
