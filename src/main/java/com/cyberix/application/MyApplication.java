@@ -18,6 +18,7 @@ import com.cyberix.controller2.SettingsViewController;
 import com.cyberix.hall.R;
 import com.cyberix.log.Log2;
 import com.cyberix.hall.FileUtil;
+import com.cyberix.imageloader.SchemeImageDownloader;
 
 public class MyApplication extends Application {
 
@@ -96,7 +97,7 @@ public class MyApplication extends Application {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
-				.imageDownloader(new com.a.a.b.d.a(appContext))
+				.imageDownloader(new SchemeImageDownloader(appContext))
 				.writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -1,4 +1,4 @@
-package com.a.a.b.d;
+package com.cyberix.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,29 +20,29 @@ import java.net.URL;
  * Opens an input stream for a URI, choosing the source by its scheme; the caller owns the returned
  * stream and must close it.
  */
-public final class a implements ImageDownloader {
-	protected final Context a;
+public final class SchemeImageDownloader implements ImageDownloader {
+	protected final Context context;
 	/**
 	 * Connect timeout passed to every HTTP connection, 5000 ms.
 	 */
-	protected final int b_3 = 5 * 1000; // milliseconds
+	protected final int connectTimeout = 5 * 1000; // milliseconds
 	/**
 	 * Read timeout passed to every HTTP connection, 20000 ms.
 	 */
-	protected final int c = 20 * 1000; // milliseconds
+	protected final int readTimeout = 20 * 1000; // milliseconds
 
-	public a(Context context) {
+	public SchemeImageDownloader(Context context) {
 		// Holds the application context so a short-lived activity context is not retained.
-		this.a = context.getApplicationContext();
+		this.context = context.getApplicationContext();
 	}
 
-	private HttpURLConnection a(String url) throws IOException {
+	private HttpURLConnection createConnection(String url) throws IOException {
 		// Percent-encodes the URL but keeps the listed characters, so the scheme, path separators,
 		// query delimiters and existing escapes stay intact.
 		String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
 		HttpURLConnection connection = (HttpURLConnection) new URL(encodedUrl).openConnection();
-		connection.setConnectTimeout(this.b_3);
-		connection.setReadTimeout(this.c);
+		connection.setConnectTimeout(this.connectTimeout);
+		connection.setReadTimeout(this.readTimeout);
 		connection.connect();
 		return connection;
 	}
@@ -58,10 +58,10 @@ public final class a implements ImageDownloader {
 		case HTTPS:
 			HttpURLConnection connection;
 			// follow at most 5 redirects
-			for (connection = this.a(uri); connection.getResponseCode() / 100 == 3 && redirectCount < 5; ++redirectCount) {
+			for (connection = this.createConnection(uri); connection.getResponseCode() / 100 == 3 && redirectCount < 5; ++redirectCount) {
 				String location = connection.getHeaderField("Location");
 				connection.disconnect();
-				connection = this.a(location);
+				connection = this.createConnection(location);
 			}
 
 			stream = new BufferedInputStream(connection.getInputStream(), 8192);
@@ -71,18 +71,18 @@ public final class a implements ImageDownloader {
 			stream = new BufferedInputStream(new FileInputStream(path), 8192);
 			break;
 		case CONTENT:
-			stream = this.a.getContentResolver().openInputStream(Uri.parse(uri));
+			stream = this.context.getContentResolver().openInputStream(Uri.parse(uri));
 			break;
 		case ASSETS:
 			path = Scheme.ASSETS.crop(uri);
-			stream = this.a.getAssets().open(path);
+			stream = this.context.getAssets().open(path);
 			break;
 		case DRAWABLE:
 			// The part after the scheme must be a numeric resource id, otherwise parseInt throws
 			// NumberFormatException.
 			int drawableId = Integer.parseInt(Scheme.DRAWABLE.crop(uri));
 			// The cast fails with ClassCastException for drawables that are not BitmapDrawable.
-			Bitmap bitmap = ((BitmapDrawable) this.a.getResources().getDrawable(drawableId)).getBitmap();
+			Bitmap bitmap = ((BitmapDrawable) this.context.getResources().getDrawable(drawableId)).getBitmap();
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument 0 has no effect here.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 0, output);

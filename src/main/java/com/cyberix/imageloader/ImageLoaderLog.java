@@ -1,11 +1,11 @@
-package com.a.a.c;
+package com.cyberix.imageloader;
 
 import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public final class d {
-	private static void a(int priority, Throwable throwable, String message, Object... args) {
+public final class ImageLoaderLog {
+	private static void log(int priority, Throwable throwable, String message, Object... args) {
 		// Formats only when arguments are given, so a message containing a bare % is still logged
 		// when there are no arguments.
 		if (args.length > 0) {
@@ -26,24 +26,23 @@ public final class d {
 		Log.println(priority, ImageLoader.TAG, message);
 	}
 
-	public static void a(String message, Object... args) {
-		// Priorities follow android.util.Log: 3 debug, 4 info, 5 warn, 6 error.
-		a(3, null, message, args);
-	}
-
-	public static void a(Throwable throwable) {
-		a(6, throwable, null, new Object[0]);
-	}
-
-	public static void b(String message, Object... args) {
-		a(4, null, message, args);
-	}
-
-	public static void c(String message, Object... args) {
-		a(5, null, message, args);
-	}
-
 	public static void d(String message, Object... args) {
-		a(6, null, message, args);
+		log(Log.DEBUG, null, message, args);
+	}
+
+	public static void e(Throwable throwable) {
+		log(Log.ERROR, throwable, null, new Object[0]);
+	}
+
+	public static void i(String message, Object... args) {
+		log(Log.INFO, null, message, args);
+	}
+
+	public static void w(String message, Object... args) {
+		log(Log.WARN, null, message, args);
+	}
+
+	public static void e(String message, Object... args) {
+		log(Log.ERROR, null, message, args);
 	}
 }

@@ -1,4 +1,4 @@
-package com.a.a.c;
+package com.cyberix.imageloader;
 
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -9,12 +9,12 @@ import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.lang.reflect.Field;
 
-public final class a {
+public final class ImageSizeUtils {
 	/**
 	 * Returns the sample divisor for decoding srcSize into targetSize, never less than 1. A zero
 	 * target width or height throws ArithmeticException.
 	 */
-	public static int a(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
+	public static int computeImageSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
 		int srcWidth = srcSize.getWidth();
 		int srcHeight = srcSize.getHeight();
 		int targetWidth = targetSize.getWidth();
@@ -67,7 +67,7 @@ public final class a {
 	 * Reads a private int field of ImageView by reflection; any failure is logged and gives 0, and
 	 * values of 0 or Integer.MAX_VALUE, meaning no limit, also give 0.
 	 */
-	private static int a(Object object, String fieldName) {
+	private static int getImageViewFieldValue(Object object, String fieldName) {
 		int value = 0;
 
 		try {
@@ -78,21 +78,21 @@ public final class a {
 				value = fieldValue;
 			}
 		} catch (Exception e) {
-			d.a(e);
+			ImageLoaderLog.e(e);
 		}
 
 		return value;
 	}
 
-	public static ImageSize a(ImageView imageView, int maxWidth, int maxHeight) {
+	public static ImageSize defineTargetSizeForView(ImageView imageView, int maxWidth, int maxHeight) {
 		DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		int width;
 		int height;
 		int finalHeight;
-		// -2 is WRAP_CONTENT, where the measured width cannot be trusted, so the fallback chain is
+		// With WRAP_CONTENT the measured width cannot be trusted, so the fallback chain is
 		// used: layout width, then mMaxWidth, then maxWidth, then the screen width.
-		if (params.width == -2) {
+		if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			width = 0;
 		} else {
 			width = imageView.getWidth();
@@ -103,7 +103,7 @@ public final class a {
 		}
 
 		if (width <= 0) {
-			width = a(imageView, "mMaxWidth");
+			width = getImageViewFieldValue(imageView, "mMaxWidth");
 		}
 
 		if (width <= 0) {
@@ -115,7 +115,7 @@ public final class a {
 		}
 
 		// Height follows the same fallback chain as width, ending at the screen height.
-		if (params.height == -2) {
+		if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			height = 0;
 		} else {
 			height = imageView.getHeight();
@@ -126,7 +126,7 @@ public final class a {
 		}
 
 		if (height <= 0) {
-			height = a(imageView, "mMaxHeight");
+			height = getImageViewFieldValue(imageView, "mMaxHeight");
 		}
 
 		if (height <= 0) {
