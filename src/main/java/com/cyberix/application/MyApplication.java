@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.cyberix.config.GameData;
 import com.cyberix.controller.AppRuntime;
 import com.cyberix.controller.ViewController;
-import com.cyberix.controller2.GameViewController;
-import com.cyberix.controller2.LobbyViewController;
-import com.cyberix.controller2.MainController;
-import com.cyberix.controller2.SettingsViewController;
+import com.cyberix.controller2.AllGamesViewController;
+import com.cyberix.controller2.BuyViewController;
+import com.cyberix.controller2.HallViewController;
+import com.cyberix.controller2.GameDetailViewController;
 import com.cyberix.hall.R;
 import com.cyberix.log.Log2;
 import com.cyberix.hall.FileUtil;
@@ -34,15 +34,15 @@ public class MyApplication extends Application {
 		ViewController result = null;
 		switch (viewType) {
 		case 1: {
-			result = new MainController(this, mainController, viewType);
+			result = new HallViewController(this, mainController, viewType);
 		}
 			break;
 		case 2: {
-			result = new GameViewController(this, mainController, viewType);
+			result = new AllGamesViewController(this, mainController, viewType);
 		}
 			break;
 		case 3: {
-			SettingsViewController temp = new SettingsViewController(this,
+			GameDetailViewController temp = new GameDetailViewController(this,
 					mainController, viewType);
 			// Only the settings controller drops its view on hide, so its view is rebuilt by
 			// createView on every show.
@@ -51,7 +51,7 @@ public class MyApplication extends Application {
 		}
 			break;
 		case 6: {
-			result = new LobbyViewController(this, mainController, viewType);
+			result = new BuyViewController(this, mainController, viewType);
 		}
 			break;
 		}

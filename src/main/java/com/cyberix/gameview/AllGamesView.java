@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.cyberix.component.LZView;
 import com.cyberix.component.MyGallery;
-import com.cyberix.controller2.GameViewController;
+import com.cyberix.controller2.AllGamesViewController;
 import com.cyberix.config.GameData;
 import com.cyberix.gamelist.AdGalleryAdapter;
 import com.cyberix.gamelist.GameListAdapter;
@@ -23,7 +23,7 @@ import java.util.Timer;
 public   final class AllGamesView extends LZView  implements View.OnClickListener
 {
 
-	private GameViewController   m_Controller = null;
+	private AllGamesViewController   m_Controller = null;
 	private GameListAdapter                    	 m_ListAdapter;
     private ListView    	                     m_ListView;
 
@@ -42,7 +42,7 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
 	int index;	
 
     
-	public AllGamesView(Context context , GameViewController controller) 
+	public AllGamesView(Context context , AllGamesViewController controller) 
 	{
 		super(context);
 		this.context = context;
@@ -95,7 +95,7 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
 
 	       }
 
-           m_ListAdapter = new GameListAdapter(GameViewController.getContext(),GameData.gameList,this);  
+           m_ListAdapter = new GameListAdapter(AllGamesViewController.getContext(),GameData.gameList,this);  
            m_ListView.setAdapter(m_ListAdapter);   
            m_ListAdapter.setListView(m_ListView);
            
@@ -138,11 +138,11 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
 		timer.cancel();
 	}
 
-	public void openPage(int pagedlId)
+	public void openPage(int gameId)
     {
 
           
-          m_Controller.hideView(pagedlId);   
+          m_Controller.selectGame(gameId);   
           m_Controller.switchView(3);
            
    
@@ -161,7 +161,7 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
         }  
         else if (id == imgBuy.getId()) 
         {
-        	m_Controller.showView(m_Controller.getViewType());
+        	m_Controller.removeView(m_Controller.getViewType());
         	m_Controller.switchView(6);  
         	
         }  

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cyberix.component.LZView;
-import com.cyberix.controller2.LobbyViewController;
+import com.cyberix.controller2.BuyViewController;
 import com.cyberix.config.GameData;
 import com.cyberix.hall.R;
 import com.cyberix.log.Log2;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 public   final class BuyView extends LZView  implements View.OnClickListener
 {
 
-	LobbyViewController   m_Controller = null;
+	BuyViewController   m_Controller = null;
 	private ImageView imgTitle;		
 	private ImageButton imgFrontPage;
 	private ImageButton imgAllGames;
@@ -163,7 +163,7 @@ public   final class BuyView extends LZView  implements View.OnClickListener
 	String orderId;
 	
     
-  	public BuyView(Context context,LobbyViewController controller) 
+  	public BuyView(Context context,BuyViewController controller) 
 	{
 		super(context);
 		this.context = context;
@@ -249,7 +249,7 @@ public   final class BuyView extends LZView  implements View.OnClickListener
                 	break;
                 case R.id.imgAllGames:
                 	m_Controller.switchView(2);  
-                	m_Controller.showView(m_Controller.getViewType());
+                	m_Controller.removeView(m_Controller.getViewType());
                 	break;
                 default:
                 	Log2.log("LoginGameView-->do not found id");

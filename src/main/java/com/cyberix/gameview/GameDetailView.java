@@ -14,7 +14,7 @@ import com.cyberix.component.DownLoadProgress;
 import com.cyberix.component.GalleryShow_normal;
 import com.cyberix.component.LZView;
 import com.cyberix.controller.AppRuntime;
-import com.cyberix.controller2.SettingsViewController;
+import com.cyberix.controller2.GameDetailViewController;
 import com.cyberix.config.DisplayMetricsHolder;
 import com.cyberix.config.GameData;
 import com.cyberix.download.DownloadManager;
@@ -25,7 +25,7 @@ import com.cyberix.model.GameInfo;
 
 public  final  class GameDetailView extends LZView  implements View.OnClickListener
 {
-    SettingsViewController   m_Controller;
+    GameDetailViewController   m_Controller;
 	GameInfo			   	   m_Game;
 	private ScreenshotAdapter 	   	   m_GalleryAdapter;
 	private TextView                   m_Descript;
@@ -65,7 +65,7 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 		
 	}
 	
-    public  GameDetailView(Context context, SettingsViewController controller) 
+    public  GameDetailView(Context context, GameDetailViewController controller) 
 	{
         
 		super(context);        
@@ -78,8 +78,8 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 		int i;
 		for(i=0;i<GameData.gameList.size();i++)
 		{
-			Log2.log("m_Controller.getGameid() = "+m_Controller.getCachedSize());
-			if(m_Controller.getCachedSize() == ((GameInfo)GameData.gameList.get(i)).id)
+			Log2.log("m_Controller.getGameid() = "+m_Controller.getGameId());
+			if(m_Controller.getGameId() == ((GameInfo)GameData.gameList.get(i)).id)
 			{
 				
 				m_Game = ((GameInfo)GameData.gameList.get(i));

@@ -34,11 +34,11 @@ final class HallHandler extends Handler {
             // modulo that same list's size when the message was built, so it is in range only if
             // the list has not changed since.
             if(1 == msg.arg1){ 
-            	this.hallView.controller.hideView(GameData.hotGames.get(index).id);
+            	this.hallView.controller.selectGame(GameData.hotGames.get(index).id);
             }else if(2 == msg.arg1){
-            	this.hallView.controller.hideView(GameData.newGames.get(index).id);
+            	this.hallView.controller.selectGame(GameData.newGames.get(index).id);
             }else if(3 == msg.arg1){
-            	this.hallView.controller.hideView(GameData.gameList.get(index).id);
+            	this.hallView.controller.selectGame(GameData.gameList.get(index).id);
             }
             // switchView(3) runs even when arg1 matches no list, in which case no game is selected
             // first.

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.cyberix.component.GalleryShow;
 import com.cyberix.component.GalleryShow_normal;
 import com.cyberix.component.LZView;
-import com.cyberix.controller2.MainController;
+import com.cyberix.controller2.HallViewController;
 import com.cyberix.config.GameData;
 import com.cyberix.gamelist.HallGalleryAdapter;
 import com.cyberix.log.Log2;
@@ -74,9 +74,9 @@ public final class HallView extends LZView implements View.OnClickListener,
     private static String savedStringTwo = null;
 
     /**
-     * Main控制对象.
+     * 大厅控制对象.
      */
-    MainController controller = null;
+    HallViewController controller = null;
     
     /**
      * HallHandler.
@@ -88,10 +88,10 @@ public final class HallView extends LZView implements View.OnClickListener,
      * @param context
      *            Context
      * @param controller
-     *            MainController
+     *            HallViewController
      */
     public HallView(final Context context,
-            final MainController controller) {
+            final HallViewController controller) {
         super(context);
         this.controller = controller;
         LayoutInflater layoutInflater =

@@ -28,9 +28,9 @@ final class WelcomeHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
         case 1:
-            // When skipIntro is true, the update check runs first and the callback is this view.
-            // Otherwise onNoUpdate is called straight away, which leads to the same message 3.
-            if(this.welcomeView.skipIntro){
+            // When updateCheckEnabled is true, the update check runs first and the callback is this
+            // view. Otherwise onNoUpdate is called straight away, which leads to the same message 3.
+            if(this.welcomeView.updateCheckEnabled){
                 UpdateManager updateManager = new UpdateManager();
                 updateManager.setCallback(this.welcomeView);
                 updateManager.checkUpdate();

@@ -48,7 +48,7 @@ public final class WelcomeView extends LZView implements UpdateCallback {
     /**
      * Whether to run the update check before loading the game information.
      */
-    boolean skipIntro = GameData.updateCheckEnabled; 
+    boolean updateCheckEnabled = GameData.updateCheckEnabled; 
 
     /**
      * Handle the event in the welcome view.

@@ -7,17 +7,17 @@ import com.cyberix.controller.AppRuntime;
 import com.cyberix.controller.ViewController;
 import com.cyberix.gameview.AllGamesView;
 
-public final class GameViewController extends ViewController {
-    public GameViewController(Context context, AppRuntime runtime, int i) {
-        super(context, runtime, i);
+public final class AllGamesViewController extends ViewController {
+    public AllGamesViewController(Context context, AppRuntime runtime, int viewType) {
+        super(context, runtime, viewType);
     }
 
-    public static void hideView(int i) {
-        ViewController.controller.setState(i);
+    public static void selectGame(int gameId) {
+        ViewController.controller.setState(gameId);
     }
 
-    public static void showView(int i) {
-        ViewController.controller.removeViewById(i);
+    public static void removeView(int viewType) {
+        ViewController.controller.removeViewById(viewType);
     }
 
     public static Context getContext() {

@@ -6,13 +6,13 @@ import com.cyberix.controller.AppRuntime;
 import com.cyberix.controller.ViewController;
 import com.cyberix.gameview.BuyView;
 
-public final class LobbyViewController extends ViewController {
-    public LobbyViewController(Context context, AppRuntime runtime, int i) {
-        super(context, runtime, i);
+public final class BuyViewController extends ViewController {
+    public BuyViewController(Context context, AppRuntime runtime, int viewType) {
+        super(context, runtime, viewType);
     }
 
-    public static void showView(int i) {
-        ViewController.controller.removeViewById(i);
+    public static void removeView(int viewType) {
+        ViewController.controller.removeViewById(viewType);
     }
 
     public static Context getContext() {

@@ -7,13 +7,13 @@ import com.cyberix.controller.ViewController;
 import com.cyberix.gameview.HallView;
 import com.cyberix.log.Log2;
 
-public final class MainController extends ViewController {
-    public MainController(Context context, AppRuntime runtime, int i) {
-        super(context, runtime, i);
+public final class HallViewController extends ViewController {
+    public HallViewController(Context context, AppRuntime runtime, int viewType) {
+        super(context, runtime, viewType);
     }
 
-    public static void hideView(int i) {
-        ViewController.controller.setState(i);
+    public static void selectGame(int gameId) {
+        ViewController.controller.setState(gameId);
     }
 
     public static Context getContext() {

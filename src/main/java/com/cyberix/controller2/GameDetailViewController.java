@@ -6,16 +6,16 @@ import com.cyberix.controller.AppRuntime;
 import com.cyberix.controller.ViewController;
 import com.cyberix.gameview.GameDetailView;
 
-public final class SettingsViewController extends ViewController {
-    public SettingsViewController(Context context, AppRuntime runtime, int i) {
-        super(context, runtime, i);
+public final class GameDetailViewController extends ViewController {
+    public GameDetailViewController(Context context, AppRuntime runtime, int viewType) {
+        super(context, runtime, viewType);
     }
 
     public static Context getContext() {
         return ViewController.appContext;
     }
 
-    public static int getCachedSize() {
+    public static int getGameId() {
         return ViewController.controller.getState();
     }
 
