@@ -230,9 +230,9 @@ public class PaymentActivity extends Activity {
 		// On API 33 and above, a receiver registered at runtime must declare whether it is
 		// exported; RECEIVER_NOT_EXPORTED keeps other apps from sending it these actions.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-			registerReceiver(smsReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(actionReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			registerReceiver(smsReceiver,filter);
+			registerReceiver(actionReceiver,filter);
 		}
 		
 		progressDialog=new ProgressDialog(this);
@@ -249,7 +249,7 @@ public class PaymentActivity extends Activity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate; without it the receiver would outlive the
 		// activity.
-		unregisterReceiver(smsReceiver);
+		unregisterReceiver(actionReceiver);
 	}
 
 
@@ -260,7 +260,7 @@ public class PaymentActivity extends Activity {
 	 * Declared after onCreate in source, but field initialisers run in the constructor, so it
 	 * already exists when onCreate registers it.
 	 */
-	private BroadcastReceiver smsReceiver=new PaymentActionReceiver(this);
+	private BroadcastReceiver actionReceiver=new PaymentActionReceiver(this);
 	
 	Handler uiHandler=new PaymentHandler(this);
 	

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Step three for SMS payment: sends the order's SMS; ChinaunicomSMSPaymentLatyout$SMSReceiver
+ * Step three for SMS payment: sends the order's SMS; ChinaunicomSMSReceiver
  * hears how the send went, and 4 s after a sent SMS message 2 asks the service for the result.
  */
 public class SmsConfirmView extends LinearLayout implements View.OnClickListener {
@@ -23,7 +23,7 @@ public class SmsConfirmView extends LinearLayout implements View.OnClickListener
 	TextView hintText;
 	View waitingLayout;
 	View sendLayout;
-	ChinaunicomSMSPaymentLatyout$SMSReceiver receiver;
+	ChinaunicomSMSReceiver receiver;
 	private TextView errorText;
 	private View sendButton;
 
@@ -62,7 +62,7 @@ public class SmsConfirmView extends LinearLayout implements View.OnClickListener
 
 	@Override
 	public void onClick(View v){
-		receiver=new ChinaunicomSMSPaymentLatyout$SMSReceiver(this);
+		receiver=new ChinaunicomSMSReceiver(this);
 		IntentFilter filter=new IntentFilter("lab.sodino.sms.send");
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			hostActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);

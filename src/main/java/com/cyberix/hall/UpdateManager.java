@@ -47,7 +47,7 @@ public final class UpdateManager {
     private Thread updateThread;
     ProgressDialog checkDialog;
 
-    private Runnable downloadTask = new CheckStorageTask(this);
+    private Runnable downloadTask = new UpdateDownloadTask(this);
 
     public UpdateManager() {
     }

@@ -15,11 +15,11 @@ import java.net.URL;
 
 import com.cyberix.controller.AppRuntime;
 
-final class CheckStorageTask implements Runnable {
+final class UpdateDownloadTask implements Runnable {
 
     final UpdateManager owner;
 
-    CheckStorageTask(UpdateManager owner) {
+    UpdateDownloadTask(UpdateManager owner) {
         this.owner = owner;
     }
 

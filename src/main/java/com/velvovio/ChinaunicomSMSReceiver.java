@@ -10,13 +10,13 @@ import android.view.View;
  * Listens for the SMS send broadcast on behalf of one SmsConfirmView, updates that view and
  * PaymentActivity's shared static result fields, then unregisters itself.
  */
-public class ChinaunicomSMSPaymentLatyout$SMSReceiver extends BroadcastReceiver {
-    private SmsConfirmView activity;
+public class ChinaunicomSMSReceiver extends BroadcastReceiver {
+    private SmsConfirmView confirmView;
 
-    protected ChinaunicomSMSPaymentLatyout$SMSReceiver(
+    protected ChinaunicomSMSReceiver(
             SmsConfirmView smsConfirmView) {
         super();
-        activity = smsConfirmView;
+        confirmView = smsConfirmView;
     }
 
     @Override
@@ -29,46 +29,46 @@ public class ChinaunicomSMSPaymentLatyout$SMSReceiver extends BroadcastReceiver 
         if (action.equals("lab.sodino.sms.send")) {
             if (resultCode == Activity.RESULT_OK) {
                 // 发送短信成功
-                SmsConfirmView.stopWaiting(activity);
+                SmsConfirmView.stopWaiting(confirmView);
                 // Clearing smsWaiting lets the back key leave the payment screen without the
                 // timeout prompt.
                 PaymentActivity.smsWaiting = false;
                 DialogUtil
                         .showDialog(
-                                activity.getResources().getString(
+                                confirmView.getResources().getString(
                                         ResourceUtil
                                                 .getResId(
-                                                        activity.hostActivity,
+                                                        confirmView.hostActivity,
                                                         "linkpay_waiting_SMS_pay",
                                                         "string")),
-                                activity.progressDialog, activity.hostActivity);
+                                confirmView.progressDialog, confirmView.hostActivity);
 
                 // Message 2 is posted after a 4000 ms delay, while the waiting dialog is shown.
-                activity.handler.sendEmptyMessageDelayed(2, 4000);
+                confirmView.handler.sendEmptyMessageDelayed(2, 4000);
 
-                activity.hintText.setText(ResourceUtil.getResId(
-                        activity.hostActivity,
+                confirmView.hintText.setText(ResourceUtil.getResId(
+                        confirmView.hostActivity,
                         "linkpay_sms_confirm_sendsms_content", "string"));
-                activity.waitingLayout.setVisibility(View.VISIBLE);
-                activity.sendLayout.setVisibility(View.GONE);
+                confirmView.waitingLayout.setVisibility(View.VISIBLE);
+                confirmView.sendLayout.setVisibility(View.GONE);
             } else {
                 // 发送短信失败
-                SmsConfirmView.stopWaiting(activity);
+                SmsConfirmView.stopWaiting(confirmView);
                 PaymentActivity.smsWaiting = false;
-                activity.progressDialog.dismiss();
+                confirmView.progressDialog.dismiss();
                 // Failure is reported through the static fields that PaymentActivity returns when
                 // it finishes.
                 PaymentActivity.resultCode = 1;
-                PaymentActivity.errorMessage = activity.getResources()
+                PaymentActivity.errorMessage = confirmView.getResources()
                         .getString(
                                 ResourceUtil.getResId(context,
                                         "linkpay_sendsms_fail", "string"));
                 PaymentActivity.sendResult = "1";
-                activity.showError(PaymentActivity.errorMessage);
+                confirmView.showError(PaymentActivity.errorMessage);
             }
             // Runs after either branch, so each send gets exactly one result before the receiver
             // is removed.
-            activity.hostActivity.unregisterReceiver(activity.receiver);
+            confirmView.hostActivity.unregisterReceiver(confirmView.receiver);
         }
 
     }
