@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.cyberix.config.GameData;
 import com.cyberix.log.Log2;
-import com.cyberix.model.GameInfo;
 
 /**
  * Keeps the install status of game entries in step with package events: 1 after an install, 2 after a
@@ -23,16 +22,16 @@ public class InstallBroadCast extends BroadcastReceiver {
 				// The data string has the form "package:<name>", so the prefix is added before
 				// comparing. Every matching entry is updated, not only the first.
 				if (packageName.equals("package:"
-						+ ((GameInfo) GameData.gameList.get(i)).packageName)) {
-					((GameInfo) GameData.gameList.get(i)).status = 1;
+						+ GameData.gameList.get(i).packageName)) {
+					GameData.gameList.get(i).status = 1;
 				}
 			}
 		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 			String packageName = intent.getDataString();
 			for (int i = 0; i < GameData.gameList.size(); i++) {
 				if (packageName.equals("package:"
-						+ ((GameInfo) GameData.gameList.get(i)).packageName)) {
-					((GameInfo) GameData.gameList.get(i)).status = 2;
+						+ GameData.gameList.get(i).packageName)) {
+					GameData.gameList.get(i).status = 2;
 				}
 			}
 		}

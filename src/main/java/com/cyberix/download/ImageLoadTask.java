@@ -44,7 +44,7 @@ final class ImageLoadTask implements Runnable {
 
 	// mode 0 serves the cached file if present, mode 1 drops it and downloads again
 	private Drawable loadDrawable(String url, int mode) {
-		Object drawable = null;
+		Drawable drawable = null;
 		try {
 			if (FileUtil.isStorageAvailable()) {
 				String fileName = FileUtil.basePath + "imageCache/"
@@ -58,7 +58,7 @@ final class ImageLoadTask implements Runnable {
 						inputStream.close();
 						loader.activeTasks.remove(this.imageId);
 						loader.taskList.remove(this);
-						return (Drawable) drawable;
+						return drawable;
 					}
 				} else if (mode == 1) {
 					if (file.exists()) {
@@ -95,7 +95,7 @@ final class ImageLoadTask implements Runnable {
 				drawable = new BitmapDrawable(bitmap);
 				loader.activeTasks.remove(this.imageId);
 				loader.taskList.remove(this);
-				return (Drawable) drawable;
+				return drawable;
 			} else {
 				return null;
 			}

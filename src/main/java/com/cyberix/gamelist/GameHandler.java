@@ -29,12 +29,12 @@ final class GameHandler extends Handler {
 		 * GameInfo中收集了要显示在view中的信息 DownloadTask收集了下载任务的信息
 		 * 这里将两者的信息合并
 		 */
-		GameInfo gameInfo = (GameInfo) this.adapter0.items.get(-1 + task.id);
+		GameInfo gameInfo = (GameInfo) this.adapter0.items.get(task.id - 1);
 
 		gameInfo.progress = task.progress;
 		gameInfo.status = task.state;
 		gameInfo.fileLength = task.size;
-		gameInfo.position = -1 + task.id;
+		gameInfo.position = task.id - 1;
 		/* 计算可见的视图范围 */
 		int visibleIndex = gameInfo.position + this.adapter0.listView.getHeaderViewsCount()
 				- this.adapter0.listView.getFirstVisiblePosition();

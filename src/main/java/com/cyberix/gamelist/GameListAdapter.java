@@ -86,7 +86,7 @@ public final class GameListAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**
@@ -133,8 +133,8 @@ public final class GameListAdapter extends BaseAdapter {
 
 		AppRuntime.getInstance().imageLoader.displayImage(
 				((GameInfo) this.items.get(position)).logoUrl, vh.logoView, this.displayOptions);
-		vh.sizeView.setText(((GameInfo) GameData.gameList.get(position)).size);
-		vh.titleView.setText(((GameInfo) GameData.gameList.get(position)).name);
+		vh.sizeView.setText(GameData.gameList.get(position).size);
+		vh.titleView.setText(GameData.gameList.get(position).name);
 		
 		/**
 		 * 初始化5颗星星的点亮程度
@@ -143,7 +143,7 @@ public final class GameListAdapter extends BaseAdapter {
 		for (int i = 0; i < 5; i++) {
 			ImageView v = new ImageView(this.context);
 			if (i < Integer
-					.parseInt(((GameInfo) GameData.gameList.get(position)).rating)) {
+					.parseInt(GameData.gameList.get(position).rating)) {
 				v.setBackgroundDrawable(this.context.getResources().getDrawable(
 						R.drawable.star1));
 			} else {
@@ -155,14 +155,13 @@ public final class GameListAdapter extends BaseAdapter {
 			// 720 px screen gives 30 px.
 			int starSize = (int) (20.0F * (DisplayMetricsHolder.screenWidth / 480.0F));
 			v.setLayoutParams(new RelativeLayout.LayoutParams(starSize, starSize));
-			v.setLayoutParams(new RelativeLayout.LayoutParams(starSize, starSize));
 			vh.ratingLayout.addView(v);
 		}
 		
 		/**
 		 * 下载次数
 		 */
-		int downloadCount = Integer.parseInt(((GameInfo) GameData.gameList.get(position)).downloadCount);
+		int downloadCount = Integer.parseInt(GameData.gameList.get(position).downloadCount);
 		String downloadText;
 		// Counts of 10000 or more are shown in units of 10000, rounded up. Example: 25000 shows 3,
 		// and 30000 shows 3.
@@ -184,13 +183,13 @@ public final class GameListAdapter extends BaseAdapter {
 		/**
 		 * intro游戏介绍，长度控制
 		 */
-		if (((GameInfo) GameData.gameList.get(position)).intro.length() > 38) {
+		if (GameData.gameList.get(position).intro.length() > 38) {
 			vh.introView.setText(new StringBuilder(String.valueOf(
-					((GameInfo) GameData.gameList.get(position)).intro.substring(10,
+					GameData.gameList.get(position).intro.substring(10,
 							38))).append("...").toString());
-		} else if ((((GameInfo) GameData.gameList.get(position)).intro.length() > 10)
-				&& (((GameInfo) GameData.gameList.get(position)).intro.length() <= 38)) {
-			vh.introView.setText(((GameInfo) GameData.gameList.get(position)).intro
+		} else if ((GameData.gameList.get(position).intro.length() > 10)
+				&& (GameData.gameList.get(position).intro.length() <= 38)) {
+			vh.introView.setText(GameData.gameList.get(position).intro
 					.substring(10));
 		} else {
 			vh.introView.setText("");
@@ -214,7 +213,7 @@ public final class GameListAdapter extends BaseAdapter {
 		/**
 		 * 1=已安装 2=未安装 3=待下载 4=下载中 5=下载失败 6=等待下载 7=暂停中 8=待安装
 		 */
-		switch (((GameInfo) GameData.gameList.get(position)).status) {
+		switch (GameData.gameList.get(position).status) {
 		case 1:
 			vh.itemLayout.setBackgroundResource(R.drawable.download_false);
 			vh.progressView.setBackgroundResource(R.drawable.start_game);

@@ -65,7 +65,7 @@ public final class HallGalleryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.hall_gallery_item, null);
-			holder = new HallViewHolder(this, (byte) 0);
+			holder = new HallViewHolder(this);
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.imgLogo);
 			holder.nameView = (TextView) convertView

@@ -56,7 +56,7 @@ public final class ScreenshotAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.gamedetail_item, null);
-			holder = new ScreenshotHolder(this, (byte) 0);
+			holder = new ScreenshotHolder(this);
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.imgLogo);
 			convertView.setTag(holder);

@@ -3,19 +3,14 @@ package com.cyberix.gamelist;
 import android.widget.ImageView;
 
 /**
- * Holds the screenshot row's image view; the byte parameter only selects the package-visible
- * constructor.
+ * Holds the screenshot row's image view.
  */
 final class ScreenshotHolder {
 	ImageView imageView;
 
-	private ScreenshotHolder(ScreenshotAdapter screenshotadapter) {
-		this.owner = screenshotadapter;
+	ScreenshotHolder(ScreenshotAdapter owner) {
+		this.owner = owner;
 	}
 
 	final ScreenshotAdapter owner;
-
-	ScreenshotHolder(ScreenshotAdapter screenshotadapter, byte byte0) {
-		this(screenshotadapter);
-	}
 }

@@ -99,7 +99,6 @@ public   final class AllGamesView extends LZView  implements View.OnClickListene
            m_ListView.setAdapter(m_ListAdapter);   
            m_ListAdapter.setListView(m_ListView);
            
-		   GameData.gameList.size();
 		   m_ListAdapter.notifyDataSetChanged();
  		   
 		   imgTitle = (ImageView)findViewById(R.id.imgtitle);

@@ -41,7 +41,6 @@ final class BuyHandler extends Handler
 				buyView.progressDialog = null; 
 		              }  
 			
-	       buyView.m_Controller.getContext();
 	       buyView.showMessage("提交订单失败，请确认后重试！");
 	       break;         
 

@@ -187,7 +187,6 @@ public   final class BuyView extends LZView  implements View.OnClickListener
 	public void onClick(View v) 
     {   
 
-	  	m_Controller.getContext();
 	  		  		
 	  	InputMethodManager imm = (InputMethodManager) m_Controller.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	  	imm.hideSoftInputFromWindow(BuyView.this.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS); 
@@ -212,13 +211,11 @@ public   final class BuyView extends LZView  implements View.OnClickListener
                 			account = editTextAccount.getText().toString();  
                 			if(account.trim().length() == 0)
                 			{
-                			   m_Controller.getContext();
 	       		               showMessage("帐号不能为空！");   
 	       		               return;
                 			}
                 			if(account.trim().length() < 6 || account.trim().length() > 16 )
                 			{
-                			   m_Controller.getContext();
 	       		               showMessage("帐号输入有误，请确认后重试！");
 	       		               return;
                 			}

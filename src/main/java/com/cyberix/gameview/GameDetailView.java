@@ -79,10 +79,10 @@ public  final  class GameDetailView extends LZView  implements View.OnClickListe
 		for(i=0;i<GameData.gameList.size();i++)
 		{
 			Log2.log("m_Controller.getGameid() = "+m_Controller.getGameId());
-			if(m_Controller.getGameId() == ((GameInfo)GameData.gameList.get(i)).id)
+			if(m_Controller.getGameId() == GameData.gameList.get(i).id)
 			{
 				
-				m_Game = ((GameInfo)GameData.gameList.get(i));
+				m_Game = GameData.gameList.get(i);
 				break;
 			}
 		}

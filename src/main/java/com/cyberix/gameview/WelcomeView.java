@@ -234,15 +234,13 @@ public final class WelcomeView extends LZView implements UpdateCallback {
 
             parser.parse(input, new GameSendParser());
             input.close();
-            int id;
             // The new games are resolved by matching each id from game_send against gameList. They
             // keep the order of newGameIds, and ids with no matching game are dropped. Entries are
             // appended, so running this again adds duplicates.
             for (int i = 0; i < GameData.newGameIds.size(); i++) {
                 for (int l = 0; l < GameData.gameList.size(); l++) {
-                    if ((Integer) GameData.newGameIds.get(i) == GameData.gameList.get(l).id) {
-                        id = l;
-                        GameInfo g = GameData.gameList.get(id);
+                    if (GameData.newGameIds.get(i) == GameData.gameList.get(l).id) {
+                        GameInfo g = GameData.gameList.get(l);
                         GameData.newGames.add(g);
                     }
                 }
@@ -260,9 +258,8 @@ public final class WelcomeView extends LZView implements UpdateCallback {
             hotInput.close();
                 for (int i = 0; i < GameData.hotGameIds.size(); i++) {
                     for (int l = 0; l < GameData.gameList.size(); l++) {
-                        if ((Integer) GameData.hotGameIds.get(i) == GameData.gameList.get(l).id) {
-                            id = l;
-                            GameInfo g = GameData.gameList.get(id);
+                        if (GameData.hotGameIds.get(i) == GameData.gameList.get(l).id) {
+                            GameInfo g = GameData.gameList.get(l);
                             Log2.log("game name = "+g.name);
                             GameData.hotGames.add(g);
                         }
