@@ -90,12 +90,12 @@ public class PaymentActivity extends Activity {
 	boolean exitAllowed=true;
 	
 	
-	public static void sendSms(Context context, String number){
+	public static void sendSms(Context context, String text){
 		SmsManager smsManager=SmsManager.getDefault();
 		// The sent intent tells the SMS receiver (action lab.sodino.sms.send) how the send went.
 		Intent sent=new Intent("lab.sodino.sms.send").setPackage(context.getPackageName());
 		PendingIntent sentIntent=PendingIntent.getBroadcast(context, 0, sent, 0);
-		smsManager.sendTextMessage("1065556000000000", null, number, sentIntent, null);
+		smsManager.sendTextMessage("1065556000000000", null, text, sentIntent, null);
 	}
 	
 	/** 切换到第三步：type为2时显示卡支付界面，为1时显示短信确认界面 */

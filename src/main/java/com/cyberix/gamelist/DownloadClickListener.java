@@ -28,8 +28,8 @@ final class DownloadClickListener implements View.OnClickListener {
 	final GameListAdapter adapter;
 	private final int position;
 
-	DownloadClickListener(GameListAdapter gamelistadapter, int i) {
-		this.adapter = gamelistadapter;
-		this.position = i;
+	DownloadClickListener(GameListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 }

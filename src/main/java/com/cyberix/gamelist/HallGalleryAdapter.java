@@ -32,11 +32,11 @@ public final class HallGalleryAdapter extends BaseAdapter {
 	private DisplayImageOptions displayOptions;
 	private int count;
 
-	public HallGalleryAdapter(Context context1, List items1) {
+	public HallGalleryAdapter(Context context, List items) {
 		this.viewHolders = new SparseArray();
 		this.handler = new HallHandler(this);
-		this.context = context1;
-		this.items = items1;
+		this.context = context;
+		this.items = items;
 		// Count is taken once, so later changes to items are not reflected.
 		this.count = this.items.size();
 		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo)

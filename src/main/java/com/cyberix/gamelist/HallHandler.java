@@ -12,8 +12,8 @@ import com.cyberix.model.CacheItem;
  */
 final class HallHandler extends Handler {
 
-	HallHandler(HallGalleryAdapter hallgalleryadapter) {
-		this.owner = hallgalleryadapter;
+	HallHandler(HallGalleryAdapter owner) {
+		this.owner = owner;
 	}
 
 	@Override

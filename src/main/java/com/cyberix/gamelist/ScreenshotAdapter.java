@@ -24,9 +24,9 @@ public final class ScreenshotAdapter extends BaseAdapter {
 	private Context context;
 	private String[] urls;
 
-	public ScreenshotAdapter(Context context1, String[] urls1) {
-		this.context = context1;
-		this.urls = urls1;
+	public ScreenshotAdapter(Context context, String[] urls) {
+		this.context = context;
+		this.urls = urls;
 		// Count is fixed at construction, so changes to the array afterwards are not reflected; an
 		// empty array makes position % count throw.
 		this.count = this.urls.length;
